@@ -1,0 +1,378 @@
+package unnamed;
+
+public final class BattleModel extends GameHolder
+{
+
+	public Unit units[];
+	public int board[][];
+	private int currentUnit;
+	public DistanceMap moveGrid;
+	private Bounds playerStats;
+	private Bounds enemyStats;
+	public boolean roundWrapped;
+
+	public BattleModel()
+	{
+		units = new Unit[8];
+		board = new int[9][9];
+		currentUnit = 0;
+		moveGrid = new DistanceMap();
+		for(int i = 0; i < 8; i++)
+		{
+			units[i] = new Unit();
+		}
+
+	}
+
+	public final boolean isPlayerTurn()
+	{
+		if(!units[currentUnit].acted)
+		{
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public final Unit getCurrentUnit()
+	{
+		return units[currentUnit];
+	}
+
+	public final void advanceUnit()
+	{
+		if(isBattleOver())
+		{
+			return;
+		}
+		do
+		{
+			currentUnit++;
+			if(currentUnit > 7)
+			{
+				currentUnit = 0;
+				roundWrapped = true;
+			}
+		} while(units[currentUnit].alive == 0);
+	}
+
+	public final void computeMoveRange()
+	{
+		moveGrid.clear();
+		for(int i = 0; i < 9; i++)
+		{
+			for(int j = 0; j < 9; j++)
+			{
+				if(board[i][j] >= 0)
+				{
+					moveGrid.cells[i + 1][j + 1] = 0;
+				}
+			}
+
+		}
+
+		for(int k = 0; k < 8; k++)
+		{
+			if(units[k].alive > 0)
+			{
+				moveGrid.cells[units[k].x + 1][units[k].y + 1] = -99;
+			}
+		}
+
+		moveGrid.setDistance(units[currentUnit].x + 1, units[currentUnit].y + 1, 1);
+		if(!units[currentUnit].isEnemy)
+		{
+			boolean flag = units[currentUnit].acted;
+			for(int l = 0; l < 8; l++)
+			{
+				if(units[l].alive > 0 && units[l].acted != flag)
+				{
+					// opposing units get their distance plus 100
+					moveGrid.cells[units[l].x + 1][units[l].y + 1] = 0;
+					moveGrid.setDistance(units[currentUnit].x + 1, units[currentUnit].y + 1, 1);
+					moveGrid.cells[units[l].x + 1][units[l].y + 1] += 100;
+				}
+			}
+
+		}
+	}
+
+	public final void selectMoveTarget(int x, int y)
+	{
+		moveGrid.tracePath(x + 1, y + 1);
+	}
+
+	public final boolean canMoveTo(int x, int y)
+	{
+		if(!units[currentUnit].isEnemy)
+		{
+			return false;
+		}
+		if(!isReachable(x, y))
+		{
+			return false;
+		}
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && units[i].x == x && units[i].y == y)
+			{
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean isReachable(int x, int y)
+	{
+		int d;
+		if(units[currentUnit].isEnemy)
+		{
+			boolean flag = units[currentUnit].acted;
+			for(int i1 = 0; i1 < 8; i1++)
+			{
+				if(units[i1].alive > 0 && units[i1].acted != flag && units[i1].x == x && units[i1].y == y)
+				{
+					return true;
+				}
+			}
+
+		}
+		if((d = moveGrid.cells[x + 1][y + 1]) < 2)
+		{
+			return false;
+		}
+		if(d > 100 && (d - 100) - 2 < units[currentUnit].spellPoints)
+		{
+			return true;
+		}
+		return (d - 2) < units[currentUnit].spellPoints;
+	}
+
+	private void configureUnit(int index, int alive, int spellPoints, int hp, boolean isEnemy, int minDamage, int maxDamage)
+	{
+		units[index].alive = alive;
+		units[index].spellPoints = spellPoints;
+		units[index].hp = hp;
+		units[index].maxHp = hp;
+		units[index].isEnemy = isEnemy;
+		units[index].minDamage = minDamage;
+		units[index].maxDamage = maxDamage;
+	}
+
+	public final void setup(Bounds playerStats, Bounds enemyStats)
+	{
+		this.playerStats = playerStats;
+		this.enemyStats = enemyStats;
+		configureUnit(0, playerStats.left, 5, 10, false, 3, 7);
+		configureUnit(1, playerStats.top, 4, 10, true, 7, 9);
+		configureUnit(2, playerStats.right, 5, 22, true, 10, 20);
+		configureUnit(3, playerStats.bottom, 6, 90, false, 40, 80);
+		configureUnit(4, enemyStats.left, 5, 10, false, 4, 6);
+		configureUnit(5, enemyStats.top, 4, 11, true, 6, 8);
+		configureUnit(6, enemyStats.right, 5, 20, true, 9, 28);
+		configureUnit(7, enemyStats.bottom, 6, 110, false, 65, 95);
+		shuffleUnits();
+		currentUnit = 0;
+		if(units[0].alive == 0)
+		{
+			advanceUnit();
+		}
+	}
+
+	private void shuffleUnits()
+	{
+		for(int i = 0; i < 7; i++)
+		{
+			int j = game.random.nextInRange(0, 7);
+			Unit unit1 = units[i];
+			units[i] = units[j];
+			units[j] = unit1;
+		}
+
+		for(int k = 0; k < 7; k++)
+		{
+			for(int i1 = k + 1; i1 < 8; i1++)
+			{
+				if(units[k].spellPoints < units[i1].spellPoints)
+				{
+					Unit unit = units[k];
+					units[k] = units[i1];
+					units[i1] = unit;
+				}
+			}
+
+		}
+	}
+
+	public final void reset()
+	{
+		int ai[] = {
+				6, 8, 0, 2 
+		};
+		roundWrapped = true;
+		for(int i = 0; i < 8; i++)
+		{
+			units[i].acted = i > 3;
+			units[i].alive = 1;
+			units[i].attackRange = i % 4;
+			units[i].x = i <= 3 ? 0 : 8;
+			units[i].y = ai[i % 4];
+		}
+
+		for(int j = 0; j < 9; j++)
+		{
+			for(int k = 0; k < 9; k++)
+			{
+				board[j][k] = 0;
+				if(j == 8 && k % 2 == 1)
+				{
+					board[j][k] = -1;
+				}
+			}
+
+		}
+
+	}
+
+	public final void moveUnit(int fromX, int fromY, int toX, int toY)
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && units[i].x == fromX && units[i].y == fromY)
+			{
+				units[i].x = toX;
+				units[i].y = toY;
+				return;
+			}
+		}
+
+	}
+
+	public final Unit getUnitAt(int x, int y)
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && units[i].x == x && units[i].y == y)
+			{
+				return units[i];
+			}
+		}
+
+		return null;
+	}
+
+	public final boolean hasEnemyAt(int x, int y)
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && units[i].x == x && units[i].y == y && units[i].acted)
+			{
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean hasUnitAt(int x, int y)
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && units[i].x == x && units[i].y == y)
+			{
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	private boolean arePlayersDefeated()
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && !units[i].acted)
+			{
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	private boolean areEnemiesDefeated()
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].alive > 0 && units[i].acted)
+			{
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	public final boolean isBattleOver()
+	{
+		return arePlayersDefeated() || areEnemiesDefeated();
+	}
+
+	public final int rollDamage()
+	{
+		Unit unit;
+		return (unit = units[currentUnit]).alive * game.random.nextInRange(unit.minDamage, unit.maxDamage);
+	}
+
+	public final void applyDamage(int x, int y, int damage)
+	{
+		Unit unit = null;
+		for(int i = 0; i < 8; i++)
+		{
+			if(units[i].x == x && units[i].y == y && units[i].alive > 0)
+			{
+				unit = units[i];
+			}
+		}
+
+		if(unit == null)
+		{
+			return;
+		}
+		unit.maxHp -= damage;
+		for(; unit.maxHp <= 0 && unit.alive > 0; unit.maxHp += unit.hp)
+		{
+			unit.alive--;
+		}
+
+		for(int j = 0; j < 8; j++)
+		{
+			Bounds bounds = playerStats;
+			if(units[j].acted)
+			{
+				bounds = enemyStats;
+			}
+			switch(units[j].attackRange)
+			{
+			case 0:
+				bounds.left = units[j].alive;
+				break;
+
+			case 1:
+				bounds.top = units[j].alive;
+				break;
+
+			case 2:
+				bounds.right = units[j].alive;
+				break;
+
+			case 3:
+				bounds.bottom = units[j].alive;
+				break;
+			}
+		}
+
+	}
+}

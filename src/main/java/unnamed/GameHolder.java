@@ -1,0 +1,9 @@
+package unnamed;
+
+public class GameHolder {
+
+    public GameCore game = GameCore.getInstance();
+
+    public GameHolder() {
+    }
+}

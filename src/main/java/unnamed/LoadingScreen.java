@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen extends Screen {
+	
+	private int step;
+	private int percent;
+
+	public LoadingScreen() {
+		step = 0;
+		percent = 0;
+		try {
+			core.splashImage = Image.createImage("/logo.png");
+		} catch (IOException _ex) {
+		}
+		core.imageCache.clear();
+	}
+
+	public final void paint(Graphics g) {
+		if (frameCount == 0) {
+			core.backBuffer = Image.createImage(screenWidth, screenHeight);
+			drawSplash(core.backBuffer.getGraphics());
+			g.drawImage(core.backBuffer, 0, 0, 20);
+			return;
+		} else {
+			drawProgressBar(g);
+			return;
+		}
+	}
+
+	private void drawProgressBar(Graphics g) {
+		int i = screenWidth - 10;
+		int j = 7;
+		int k = screenHeight - 10 - j;
+		g.setColor(0xff0000);
+		g.fillRect(5, k, i, j);
+		g.setColor(0xffff00);
+		g.fillRect(6, k + 1, i - 2, j - 1);
+		g.setColor(0xff0000);
+		g.drawRect(5, k, i, j);
+		g.fillRect(5, k, i * percent / 100, j);
+	}
+
+	public final void tick() {
+		super.tick();
+		int i = game.imageCache.total;
+		game.imageCache.load(step);
+		step++;
+		if (step == i)		
+			core.handleKey(2);
+		percent = step * 100 / i;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class SeededRandom
+{
+	public int seed;
+	public int keyB;
+	public int keyC;
+	private Random random;
+
+	private void reseed()
+	{
+		seed += (int)System.currentTimeMillis();
+		seed = (int)(seed + Runtime.getRuntime().freeMemory());
+		if(seed < 0)
+		{
+			seed = -seed;
+		}
+		seed %= 512;
+		keyB = seed * 7 % 256 * 4 + 1;
+		keyC = keyB * 9 % 256 * 2 + 1;
+		seed = (seed * keyB + keyC) % 256;
+	}
+
+	public SeededRandom()
+	{
+		seed = 0;
+		seed += (int)System.currentTimeMillis();
+		seed = (int)(seed + Runtime.getRuntime().freeMemory());
+		if(seed < 0)
+		{
+			seed = -seed;
+		}
+		random = new Random();
+		reseed();
+	}
+
+	public final int nextInRange(int min, int max)
+	{
+		return min + Math.abs(random.nextInt()) % (max - min + 1);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class WorldScreen extends Screen {
+
+    public final void reset() {
+        super.reset();
+    }
+
+    public final void paint(Graphics g) {
+        if (!needsRedraw)
+            return;
+        needsRedraw = false;
+        core.mapRenderer.drawMinimap(g, core.board);
+    }
+
+    public final void onKey(int horizontalKey) {
+        switch (horizontalKey) {
+            case Canvas.FIRE:
+                core.handleKey(20);
+                break;
+            default:
+                break;
+        }
+        needsRedraw = true;
+        System.gc();
+    }
+}
