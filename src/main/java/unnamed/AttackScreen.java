@@ -73,7 +73,7 @@ public final class AttackScreen extends Screen
     }
     // circle
     g.setColor(c);
-    core.uiRenderer.drawCircle(g, targetX, targetY, 20 - frameCount);
+    core.uiRenderer.drawMarker(g, targetX, targetY, 20 - frameCount);
   }
   
   //---------------
@@ -82,12 +82,12 @@ public final class AttackScreen extends Screen
   {
     // render
     // map
-    core.uiRenderer.drawBackground(g);
+    core.uiRenderer.paintBoard(g);
     
     if(mode > 0)
     {
       drawBlast(g);
-      core.uiRenderer.drawOverlay(g);
+      core.uiRenderer.drawPieces(g);
     } else
     {
       //direct attack effect
@@ -95,20 +95,20 @@ public final class AttackScreen extends Screen
       {
         g.setColor(16776960);
         int size = frameCount * 2;
-        core.uiRenderer.drawCircle(g, spawnX, spawnY, size);
+        core.uiRenderer.drawMarker(g, spawnX, spawnY, size);
       } 
       else
       {
         g.setColor(16711680);
         int size = 40 - frameCount * 2;
-        core.uiRenderer.drawCircle(g, targetX, targetY, size);
+        core.uiRenderer.drawMarker(g, targetX, targetY, size);
       }
       // living units
       Unit unit;
       for(int i = 0; i < 8; i++)
       {
         if((unit = core.battle.units[i]).alive > 0)
-          core.uiRenderer.drawUnit(g, unit);
+          core.uiRenderer.drawPiece(g, unit);
       }
     }
     // attack bubble
@@ -119,7 +119,7 @@ public final class AttackScreen extends Screen
         Unit unit;
         if((unit = core.battle.units[i]).x == targetX &&
            unit.y == targetY)
-          core.uiRenderer.drawUnitEffect(g, unit, power, frameCount - 10);
+          core.uiRenderer.drawCellValue(g, unit, power, frameCount - 10);
       }
     }
   }

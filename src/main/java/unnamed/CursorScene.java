@@ -16,17 +16,17 @@ public final class CursorScene extends Screen {
     public final void paint(Graphics g) {
         String info = "";
         int cur_tile = 0;
-        if ((cur_tile = super.core.board.cellAt(
+        if ((cur_tile = super.core.board.getTile(
 	    super.core.pendingX + cursorX,
 	    super.core.pendingY + cursorY)) == 13)
 	{
-            info = "" + super.core.board.values[3] + "/"
-                    + super.core.board.values[2] + "/"
-                    + super.core.board.values[1] + "/"
-                    + super.core.board.values[0];
+            info = "" + super.core.board.bonuses[3] + "/"
+                    + super.core.board.bonuses[2] + "/"
+                    + super.core.board.bonuses[1] + "/"
+                    + super.core.board.bonuses[0];
         }
         if( cur_tile == 7 ) info="+20";
-        Bounds area = super.core.board.findRegion(
+        Bounds area = super.core.board.findSpawnUnit(
 	    super.core.pendingX + cursorX,
 	    super.core.pendingY + cursorY);
         if (area != null) {
@@ -54,22 +54,22 @@ public final class CursorScene extends Screen {
 
         int index = -1;
 
-        for( int i=0;i<super.core.board.targetCount;i++ ){
-            if( core.pendingX==core.board.targets[i].x &&
-		core.pendingY==core.board.targets[i].y ){
+        for( int i=0;i<super.core.board.spawnCount;i++ ){
+            if( core.pendingX==core.board.spawnPoints[i].x &&
+		core.pendingY==core.board.spawnPoints[i].y ){
                 index = i;
             }
         }
 
-        if( index>=super.core.board.targetCount-1 ){
-            super.core.board.finish();
+        if( index>=super.core.board.spawnCount-1 ){
+            super.core.board.placePlayer();
             return;
         }
 
         index++;
 
-        super.core.pendingX = core.board.targets[index].x;
-        super.core.pendingY = core.board.targets[index].y;
+        super.core.pendingX = core.board.spawnPoints[index].x;
+        super.core.pendingY = core.board.spawnPoints[index].y;
     }
 
     public final void onKey(int keyCode) {
@@ -126,7 +126,7 @@ public final class CursorScene extends Screen {
         case 8:
             int cur_tile = 0;
 
-            switch (cur_tile = super.core.board.cellAt(
+            switch (cur_tile = super.core.board.getTile(
 		super.core.pendingX + cursorX,
 		super.core.pendingY + cursorY)) {
             case 12:
@@ -140,7 +140,7 @@ public final class CursorScene extends Screen {
                 break;
             }
 
-            if (super.core.board.canEnter( 
+            if (super.core.board.hasPlayerUnitAt( 
                     super.core.pendingX + cursorX, 
                     super.core.pendingY + cursorY))
             {

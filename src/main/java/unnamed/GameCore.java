@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class GameCore {
 
-    private static GameCore instance = new GameCore();
+    static GameCore instance = new GameCore();
 
     public MIDlet midlet;
     public Display display;

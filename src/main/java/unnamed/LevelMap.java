@@ -492,9 +492,9 @@ public final class LevelMap extends GameHolder {
 				/* spawn bonus creatures */
 				int diff = game.currentLevel / 7;
 				if (game.spare > 1) diff += 1;
-				scratchUnit.left = game.random.nextInt(1 + 1 * diff,2 + 3 * diff);
-				if (diff > 1) scratchUnit.top = game.random.nextInt(diff,2 * diff);
-				if (diff > 2) scratchUnit.right = game.random.nextInt(diff - 1,diff);
+				scratchUnit.left = game.random.nextInRange(1 + 1 * diff,2 + 3 * diff);
+				if (diff > 1) scratchUnit.top = game.random.nextInRange(diff,2 * diff);
+				if (diff > 2) scratchUnit.right = game.random.nextInRange(diff - 1,diff);
 				game.player2 = scratchUnit;
 				return true;
 			}
@@ -692,8 +692,8 @@ public final class LevelMap extends GameHolder {
 				targetY = coins[dist].y;
 			} else {
 				/* random place */
-				targetX = game.random.nextInt(0,32);
-				targetY = game.random.nextInt(0,32);
+				targetX = game.random.nextInRange(0,32);
+				targetY = game.random.nextInRange(0,32);
 			}
 		}
 
@@ -737,7 +737,7 @@ public final class LevelMap extends GameHolder {
 		for (x = 0; x < 32; x++) {
 			for (y = 0; y < 32; y++) {
 				tiles[x][y] = 1;
-				if ((roll = game.random.nextInt(0,100)) > 60) tiles[x][y]++;
+				if ((roll = game.random.nextInRange(0,100)) > 60) tiles[x][y]++;
 				if (roll > 80) tiles[x][y]++;
 				if (roll > 95) tiles[x][y]++;
 			}

@@ -17,7 +17,7 @@ public final class LoadingScreen extends Screen {
 			core.splashImage = Image.createImage("/logo.png");
 		} catch (IOException _ex) {
 		}
-		core.imageCache.clear();
+		core.imageCache.registerAll();
 	}
 
 	public final void paint(Graphics g) {
@@ -47,8 +47,8 @@ public final class LoadingScreen extends Screen {
 
 	public final void tick() {
 		super.tick();
-		int i = game.imageCache.total;
-		game.imageCache.load(step);
+		int i = game.imageCache.count;
+		game.imageCache.loadImage(step);
 		step++;
 		if (step == i)		
 			core.handleKey(2);

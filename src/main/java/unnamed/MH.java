@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-public class MH extends MIDlet implements CommandListener {
+public abstract class MH extends MIDlet implements CommandListener {
 
 	private Command menuCommand = new Command("Меню", Command.SCREEN, 3);
 
@@ -17,7 +17,7 @@ public class MH extends MIDlet implements CommandListener {
 
 	public MH() {}
 
-	public void startApp() 
+	public void startGame() 
 	{
 		gameScreen = new GameFlowController();
 		Display.getDisplay(this).isColor();

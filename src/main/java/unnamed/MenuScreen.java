@@ -226,7 +226,7 @@ public final class MenuScreen extends Screen
     }
     
     //random evnts
-    if(core.random.nextInt(0, 100) == 101)
+    if(core.random.nextInRange(0, 100) == 101)
       core.handleKey(0);
   }
   

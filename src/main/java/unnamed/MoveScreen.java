@@ -28,13 +28,13 @@ public final class MoveScreen extends Screen
     // render
     // first frame
     if(frameCount == 0)
-      core.uiRenderer.reset();
+      core.uiRenderer.buildBackground();
     
     if (!needsRedraw)
       return;
     needsRedraw = false;
-    core.uiRenderer.drawBackground(g);
-    core.uiRenderer.drawOverlay(g);
+    core.uiRenderer.paintBoard(g);
+    core.uiRenderer.drawPieces(g);
   }
   
   //------------------

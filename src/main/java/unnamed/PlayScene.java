@@ -19,37 +19,37 @@ public final class PlayScene extends Screen {
     public final void onKey(int keyCode) {
         switch (keyCode) {
         case 1:
-            core.board.moveBy(0, -1);
+            core.board.movePlayer(0, -1);
             break;
         case 6:
-            core.board.moveBy(0, 1);
+            core.board.movePlayer(0, 1);
             break;
         case 2:
-            core.board.moveBy(-1, 0);
+            core.board.movePlayer(-1, 0);
             break;
         case 5:
-            core.board.moveBy(1, 0);
+            core.board.movePlayer(1, 0);
             break;
         case 8:
             core.handleKey(20);
             break;
         }
-        core.board.advance();
-        if( core.board.atExit() ){
-            core.board.getPlayer().score += 1;
-            core.board.moveBy(0, 1);
+        core.board.mergeDuplicatePlayers();
+        if( core.board.anyPlayerOnGoal() ){
+            core.board.findUnitAtPlayer().level += 1;
+            core.board.movePlayer(0, 1);
             core.handleKey(48);
             return;
         }        
-        if( core.board.onWhiteTrap() ){
+        if( core.board.anyEnemyCaughtPlayer() ){
             core.handleKey(36);
             return;
         }
-        if( core.board.onBlackTrap() ){
+        if( core.board.anyPlayerOnSpawn() ){
             core.handleKey(34);
             return;
         }
-        if( core.board.onHazard() ) {
+        if( core.board.triggerSpecialTile() ) {
             core.handleKey(36);
             return;
         }

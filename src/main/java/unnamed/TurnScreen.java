@@ -13,8 +13,8 @@ public final class TurnScreen extends Screen {
 			return;
 		
 		needsRedraw = false;
-		int i = core.board.cursorX;
-		int j = core.board.cursorY;
+		int i = core.pendingX;
+		int j = core.pendingY;
 		if (core.board.selectedUnit != null) {
 			i = core.board.selectedUnit.ticks;
 			j = core.board.selectedUnit.counter;
@@ -29,9 +29,9 @@ public final class TurnScreen extends Screen {
 		if (frameCount % 2 == 0)
 			return;
 		
-		core.board.advanceTurn();
+		core.board.stepEnemy();
 		needsRedraw = true;
-		if (core.board.isTurnOver() || frameCount <= 16)
+		if (core.board.hasMovesLeft() || frameCount <= 16)
 			return;
 		core.handleKey(35);
 	}
