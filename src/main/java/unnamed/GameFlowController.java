@@ -242,6 +242,8 @@ public final class GameFlowController extends MainCanvas {
             show(cursor);
             break;
         case CONTINUE:
+            // a saved game sets its difficulty
+            game.spare = 0;
             game.sound.loadScore();
             if (game.spare > 0)
                 show(cursor);

@@ -216,6 +216,9 @@ public class MapTest {
     @Test
     public void aSavedGameComesBackWithContinue() {
         Phone phone = new Phone();
+        ScoreStore.deleteStore();
+        phone.choose(1);
+        assertTrue("nothing saved: the menu stays", phone.scene() instanceof MenuScreen);
         phone.newGame(2);
         LevelMap board = phone.game.board;
         phone.key(KEY_NUM8);
