@@ -635,7 +635,7 @@ public final class LevelMap extends GameHolder {
 		if (enemyCount == 4) return;
 		int amount0,amount1,amount2,amount3;
 		Bounds enemy;
-		for (int i = 0; i < spawnCount; i++) {
+		for (int i = 0; i < spawnCount && enemyCount < 4; i++) {
 			if (isNearEnemy(spawnPoints[i].x,spawnPoints[i].y)) continue;
 			amount0 = spawnUnits[i].getComponent(0) / 3;// div 3 to prevent giving all at once
 			amount1 = spawnUnits[i].getComponent(1) / 3;

@@ -200,6 +200,31 @@ public class MapTest {
     }
 
     @Test
+    public void aNewDaySpawnsNoEnemyPastFourAndKeepsTheGarrisons() {
+        Phone phone = new Phone();
+        phone.newGame(3);
+        LevelMap board = phone.game.board;
+        for (int i = 0; i < 5; i++) {
+            board.addEnemyUnitAt(5, 28, 1, 0, 0, 0);
+            board.enemyUnits[i].level = 0;
+            board.spawnUnits[i].setAll(9, 9, 9, 9);
+        }
+        phone.key(KEY_NUM0);
+        phone.choose(1);
+        phone.until(CursorScene.class, 40);
+        assertEquals(5, board.enemyCount);
+        assertEquals(9, board.spawnUnits[0].left);
+
+        board.enemyCount = 3;
+        board.enemyUnits[0].level = board.enemyUnits[1].level = board.enemyUnits[2].level = 0;
+        phone.key(KEY_NUM0);
+        phone.choose(1);
+        phone.until(CursorScene.class, 40);
+        assertEquals(4, board.enemyCount);
+        assertEquals(9, board.spawnUnits[1].left);
+    }
+
+    @Test
     public void anEnemyInTheCastleIsDefeat() {
         Phone phone = new Phone();
         phone.newGame(1);
