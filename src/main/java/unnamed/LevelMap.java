@@ -551,6 +551,7 @@ public final class LevelMap extends GameHolder {
 			for (int j = i; j < playerCount; j++) {
 				playerUnits[j].copyFrom(playerUnits[j + 1]);
 			}
+			i--;
 		}
 
 		/* remove dead enemies */
@@ -560,6 +561,7 @@ public final class LevelMap extends GameHolder {
 			for (int j = i; j < enemyCount; j++) {
 				enemyUnits[j].copyFrom(enemyUnits[j + 1]);
 			}
+			i--;
 		}
 
 		/* post check for special tiles */
