@@ -115,15 +115,18 @@ public final class BattleScreen extends Screen {
             }
         }
         if (!core.battle.isReachable(cursorCol, cursorRow)) {
+            int tries = 0;
             do {
                 cursorCol = core.random.nextInRange(0, 8);
                 cursorRow = core.random.nextInRange(0, 7);
-            } while (!core.battle.isReachable(cursorCol, cursorRow));
+            } while (!core.battle.isReachable(cursorCol, cursorRow) && ++tries < 1000);
         }
         if (core.battle.canMoveTo(cursorCol, cursorRow))
             core.handleKey(40);
         else if (core.battle.isReachable(cursorCol, cursorRow))
             core.handleKey(37);
+        else
+            core.handleKey(39); // boxed in: the unit waits, as key 0 does
     }
 
     public final void tick() {
