@@ -55,10 +55,10 @@ public class MainCanvas extends Canvas implements Runnable {
         if (scene!=null) 
             scene.paint(gfx);
         else {
-            g.setColor(0xff0000);
-            g.fillRect(0, 0, width, height);
-            g.setColor(0);
-            g.drawString("Gfx Manager", width/2, height/2, g.HCENTER | g.TOP);
+            gfx.setColor(0xff0000);
+            gfx.fillRect(0, 0, width, height);
+            gfx.setColor(0);
+            gfx.drawString("Gfx Manager", width/2, height/2, g.HCENTER | g.TOP);
         }
 
         if (buffer != null) g.drawImage(buffer, 0, 0, g.TOP | g.LEFT);
