@@ -24,14 +24,26 @@ public class ScoreStore extends GameHolder
       catch(RecordStoreException ex) {}
   }
   
+  // closes a store that an error left open
+  private static void closeStore(RecordStore rs)
+  {
+    try
+    {
+      if(rs != null) rs.closeRecordStore();
+    }
+    // error
+      catch(RecordStoreException ex) {}
+  }
+  
   //------------------
   
   public final boolean loadScore()
   {
+    RecordStore rs = null;
     try
     {
       // open filestore
-      RecordStore rs = RecordStore.openRecordStore("3DR.MgHrs", true);
+      rs = RecordStore.openRecordStore("3DR.MgHrs", true);
       RecordEnumeration re = rs.enumerateRecords(null, null, false);
       // check for any records
       if(re.hasNextElement())
@@ -58,6 +70,7 @@ public class ScoreStore extends GameHolder
       catch(RecordStoreException ex)
       {
         // error
+        closeStore(rs);
         deleteStore();
         return false;
     }
@@ -101,9 +114,10 @@ public class ScoreStore extends GameHolder
   {
     // create new filestore
     deleteStore();
+    RecordStore rs = null;
     try
     {
-      RecordStore rs = RecordStore.openRecordStore("3DR.MgHrs", true);
+      rs = RecordStore.openRecordStore("3DR.MgHrs", true);
       // write data
       ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
       DataOutputStream dataOut = new DataOutputStream(byteOut);
@@ -125,6 +139,7 @@ public class ScoreStore extends GameHolder
     // error
       catch(RecordStoreException ex)
       {
+        closeStore(rs);
         return false;
     }
     return true;
