@@ -133,10 +133,14 @@ public final class GameFlowController extends MainCanvas {
             showShop();
             break;
         case RECRUIT:
+            // with eight armies out no new unit is made, and nothing is paid
+            int armies = game.board.playerCount;
             game.board.addPlayerUnit(shop.bought[0], shop.bought[1], shop.bought[2], shop.bought[3]);
-            game.gold = shop.gold;
-            for (int i = 0; i < 4; i++)
-                game.board.bonuses[i] -= shop.bought[i];
+            if (game.board.playerCount > armies) {
+                game.gold = shop.gold;
+                for (int i = 0; i < 4; i++)
+                    game.board.bonuses[i] -= shop.bought[i];
+            }
             show(cursor);
             break;
         case 30:

@@ -154,6 +154,19 @@ public class MapTest {
         assertTrue(phone.scene() instanceof CursorScene);
         assertEquals(15, phone.game.gold);
         assertEquals(1, phone.game.board.playerCount);
+
+        // eight armies are all the map holds: a ninth is neither made nor paid for
+        while (phone.game.board.playerCount < 8)
+            phone.game.board.addPlayerUnit(1, 0, 0, 0);
+        phone.key(KEY_POUND);
+        phone.until(ShopScene.class, 1);
+        phone.key(KEY_NUM8);
+        phone.key(KEY_NUM6);
+        phone.keys(KEY_NUM8, 4);
+        phone.key(KEY_NUM5);
+        assertTrue(phone.scene() instanceof CursorScene);
+        assertEquals(15, phone.game.gold);
+        assertEquals(3, phone.game.board.bonuses[0]);
     }
 
     @Test
