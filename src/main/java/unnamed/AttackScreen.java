@@ -18,7 +18,7 @@ public final class AttackScreen extends Screen
   public final void reset()
   {
     super.reset();
-    Unit unit = core.battle.getCurrentUnit();
+    Unit unit = game.battle.getCurrentUnit();
     spawnX = unit.x;
     spawnY = unit.y;
     if(mode > 0)
@@ -26,18 +26,18 @@ public final class AttackScreen extends Screen
       switch(mode)
       {
         case 1:
-          power = 3 * (core.phase + 1);
+          power = 3 * (game.phase + 1);
           break;
         case 2:
-          power = 5 * (core.phase * 2 + 1);
+          power = 5 * (game.phase * 2 + 1);
           break;
         case 3:
-          power = 7 * (core.phase * 3 + 1);
+          power = 7 * (game.phase * 3 + 1);
           break;
       }
-      core.battle.roundWrapped = false;
+      game.battle.roundWrapped = false;
     } else
-      power = core.battle.rollDamage();
+      power = game.battle.rollDamage();
   }
   
   private void drawBlast(Graphics g)
@@ -73,7 +73,7 @@ public final class AttackScreen extends Screen
     }
     // circle
     g.setColor(c);
-    core.uiRenderer.drawMarker(g, targetX, targetY, 20 - frameCount);
+    game.uiRenderer.drawMarker(g, targetX, targetY, 20 - frameCount);
   }
   
   //---------------
@@ -82,12 +82,12 @@ public final class AttackScreen extends Screen
   {
     // render
     // map
-    core.uiRenderer.paintBoard(g);
+    game.uiRenderer.paintBoard(g);
     
     if(mode > 0)
     {
       drawBlast(g);
-      core.uiRenderer.drawPieces(g);
+      game.uiRenderer.drawPieces(g);
     } else
     {
       //direct attack effect
@@ -95,20 +95,20 @@ public final class AttackScreen extends Screen
       {
         g.setColor(16776960);
         int size = frameCount * 2;
-        core.uiRenderer.drawMarker(g, spawnX, spawnY, size);
+        game.uiRenderer.drawMarker(g, spawnX, spawnY, size);
       } 
       else
       {
         g.setColor(16711680);
         int size = 40 - frameCount * 2;
-        core.uiRenderer.drawMarker(g, targetX, targetY, size);
+        game.uiRenderer.drawMarker(g, targetX, targetY, size);
       }
       // living units
       Unit unit;
       for(int i = 0; i < 8; i++)
       {
-        if((unit = core.battle.units[i]).alive > 0)
-          core.uiRenderer.drawPiece(g, unit);
+        if((unit = game.battle.units[i]).alive > 0)
+          game.uiRenderer.drawPiece(g, unit);
       }
     }
     // attack bubble
@@ -117,9 +117,9 @@ public final class AttackScreen extends Screen
       for(int i = 0; i < 8; i++)
       {
         Unit unit;
-        if((unit = core.battle.units[i]).x == targetX &&
+        if((unit = game.battle.units[i]).x == targetX &&
            unit.y == targetY)
-          core.uiRenderer.drawCellValue(g, unit, power, frameCount - 10);
+          game.uiRenderer.drawCellValue(g, unit, power, frameCount - 10);
       }
     }
   }
@@ -135,28 +135,28 @@ public final class AttackScreen extends Screen
         switch(mode)
         {
           case 1:
-            core.mana -= 3;
+            game.mana -= 3;
             // cast spell, apply damage
-            core.battle.applyDamage(targetX, targetY, power);
+            game.battle.applyDamage(targetX, targetY, power);
             break;
           case 2:
-            core.mana -= 5;
+            game.mana -= 5;
             // cast spell, apply damage
-            core.battle.applyDamage(targetX, targetY, power);
+            game.battle.applyDamage(targetX, targetY, power);
             break;
           case 3:
-            core.mana -= 7;
+            game.mana -= 7;
             // cast spell, apply damage
-            core.battle.applyDamage(targetX, targetY, power);
+            game.battle.applyDamage(targetX, targetY, power);
             break;
         }
-        core.handleKey(46);
+        game.handleKey(46);
       } 
       else
       {
         // apply damage
-        core.battle.applyDamage(targetX, targetY, power);
-        core.handleKey(39);
+        game.battle.applyDamage(targetX, targetY, power);
+        game.handleKey(39);
       }
       return;
     }

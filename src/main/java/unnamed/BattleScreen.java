@@ -20,23 +20,23 @@ public final class BattleScreen extends Screen {
 
     public final void paint(Graphics g) {
         if (frameCount == 0)
-            core.uiRenderer.buildBackground();
+            game.uiRenderer.buildBackground();
         if (frameCount == 3) {
-            core.uiRenderer.drawFlags(core.backBuffer.getGraphics());
+            game.uiRenderer.drawFlags(game.backBuffer.getGraphics());
             needsRedraw = true;
         }
         if (!needsRedraw) {
             return;
         }
         needsRedraw = false;
-        core.uiRenderer.paintBoard(g);
+        game.uiRenderer.paintBoard(g);
         if (targetCol >= 0) {
-            core.uiRenderer.highlightCell(g, targetCol, targetRow);
+            game.uiRenderer.highlightCell(g, targetCol, targetRow);
         }
-        core.uiRenderer.drawPieces(g);
-        if (core.battle.isPlayerTurn()) {
-            core.uiRenderer.drawSelector(g, cursorCol, cursorRow, pendingAction > 0);
-            Unit unit = core.battle.getUnitAt(cursorCol, cursorRow);
+        game.uiRenderer.drawPieces(g);
+        if (game.battle.isPlayerTurn()) {
+            game.uiRenderer.drawSelector(g, cursorCol, cursorRow, pendingAction > 0);
+            Unit unit = game.battle.getUnitAt(cursorCol, cursorRow);
             if (unit != null) {
                 Screen.drawOutlinedString(g, "hp:" + unit.hp + "/" + unit.maxHp + " sp:"
                         + unit.spellPoints + " d:" + unit.minDamage + "-" + unit.maxDamage,
@@ -46,7 +46,7 @@ public final class BattleScreen extends Screen {
     }
 
     public final void onKey(int horizontalKey) {
-        if (!core.battle.isPlayerTurn())
+        if (!game.battle.isPlayerTurn())
             return;
         switch (horizontalKey) {
             case Canvas.UP:
@@ -66,19 +66,19 @@ public final class BattleScreen extends Screen {
                     cursorRow++;
                 break;
             case Canvas.FIRE:
-                if (core.battle.isPlayerTurn() && frameCount > 10) {
-                    if (core.battle.canMoveTo(cursorCol, cursorRow) || pendingAction > 0)
-                        core.handleKey(40);
-                    else if (core.battle.isReachable(cursorCol, cursorRow))
-                        core.handleKey(37);
+                if (game.battle.isPlayerTurn() && frameCount > 10) {
+                    if (game.battle.canMoveTo(cursorCol, cursorRow) || pendingAction > 0)
+                        game.handleKey(40);
+                    else if (game.battle.isReachable(cursorCol, cursorRow))
+                        game.handleKey(37);
                 }
                 break;
             case Canvas.KEY_STAR:
-                if (core.battle.roundWrapped && core.mana > 3)
-                    core.handleKey(44);
+                if (game.battle.roundWrapped && game.mana > 3)
+                    game.handleKey(44);
                 break;
             case Canvas.KEY_NUM0:
-                core.handleKey(39);
+                game.handleKey(39);
                 break;
             default:
                 break;
@@ -90,59 +90,59 @@ public final class BattleScreen extends Screen {
     }
 
     private void chooseTarget() {
-        cursorCol = core.random.nextInRange(0, 8);
-        cursorRow = core.random.nextInRange(0, 7);
+        cursorCol = game.random.nextInRange(0, 8);
+        cursorRow = game.random.nextInRange(0, 7);
         for (int i = 7; i >= 0; i--) {
-            Unit candidate = core.battle.units[i];
+            Unit candidate = game.battle.units[i];
             if (candidate.alive > 0 && !candidate.acted) {
                 cursorCol = candidate.x;
                 cursorRow = candidate.y;
                 break;
             }
         }
-        while (!core.battle.isReachable(cursorCol, cursorRow)) {
+        while (!game.battle.isReachable(cursorCol, cursorRow)) {
             cursorCol++;
             if (cursorCol > 7)
                 break;
         }
         for (int i = 7; i >= 0; i--) {
-            Unit candidate = core.battle.units[i];
+            Unit candidate = game.battle.units[i];
             if (candidate.alive > 0 && !candidate.acted
-                    && core.battle.isReachable(candidate.x, candidate.y)) {
+                    && game.battle.isReachable(candidate.x, candidate.y)) {
                 cursorCol = candidate.x;
                 cursorRow = candidate.y;
                 break;
             }
         }
-        if (!core.battle.isReachable(cursorCol, cursorRow)) {
+        if (!game.battle.isReachable(cursorCol, cursorRow)) {
             int tries = 0;
             do {
-                cursorCol = core.random.nextInRange(0, 8);
-                cursorRow = core.random.nextInRange(0, 7);
-            } while (!core.battle.isReachable(cursorCol, cursorRow) && ++tries < 1000);
+                cursorCol = game.random.nextInRange(0, 8);
+                cursorRow = game.random.nextInRange(0, 7);
+            } while (!game.battle.isReachable(cursorCol, cursorRow) && ++tries < 1000);
         }
-        if (core.battle.canMoveTo(cursorCol, cursorRow))
-            core.handleKey(40);
-        else if (core.battle.isReachable(cursorCol, cursorRow))
-            core.handleKey(37);
+        if (game.battle.canMoveTo(cursorCol, cursorRow))
+            game.handleKey(40);
+        else if (game.battle.isReachable(cursorCol, cursorRow))
+            game.handleKey(37);
         else
-            core.handleKey(39); // boxed in: the unit waits, as key 0 does
+            game.handleKey(39); // boxed in: the unit waits, as key 0 does
     }
 
     public final void tick() {
         super.tick();
-        if (core.battle.isBattleOver()) {
-            core.handleKey(38);
+        if (game.battle.isBattleOver()) {
+            game.handleKey(38);
             return;
         }
         if (frameCount == 2) {
-            Unit current = core.battle.getCurrentUnit();
+            Unit current = game.battle.getCurrentUnit();
             targetCol = current.x;
             targetRow = current.y;
-            core.battle.computeMoveRange();
+            game.battle.computeMoveRange();
             needsRedraw = true;
         }
-        if (!core.battle.isPlayerTurn() && frameCount == 10)
+        if (!game.battle.isPlayerTurn() && frameCount == 10)
             chooseTarget();
     }
 }

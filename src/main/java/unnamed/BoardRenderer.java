@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 public final class BoardRenderer extends GameHolder {
 
     public int cellWidth, cellHeight, offsetX, offsetY;
-    private Image cursorImage = super.game.imageCache.get("cur");
-    private Image windowImage = super.game.imageCache.get("wnd");
-    private Image boardBackground = super.game
+    private Image cursorImage = game.imageCache.get("cur");
+    private Image windowImage = game.imageCache.get("wnd");
+    private Image boardBackground = game
             .imageCache.get("bbg");
     private Image[] hiddenImages = new Image[4];
     private Image[] openImages = new Image[4];
@@ -17,15 +17,15 @@ public final class BoardRenderer extends GameHolder {
 
     public BoardRenderer() {
         for (int i = 0; i < 4; i++) {
-            hiddenImages[i] = super.game
+            hiddenImages[i] = game
                     .imageCache.get("h" + i);
-            openImages[i] = super.game.imageCache
+            openImages[i] = game.imageCache
                     .get("o" + i);
         }
-        cellWidth = (super.game.screenWidth - 9) / 9;
-        cellHeight = (3 * ((super.game.screenHeight - 5) / 19));
-        offsetX = (super.game.screenWidth - 9 * cellWidth) / 2;
-        offsetY = (super.game.screenHeight - 19 
+        cellWidth = (game.screenWidth - 9) / 9;
+        cellHeight = (3 * ((game.screenHeight - 5) / 19));
+        offsetX = (game.screenWidth - 9 * cellWidth) / 2;
+        offsetY = (game.screenHeight - 19 
                 * (cellHeight / 3)) / 2;
     }
 
@@ -33,8 +33,8 @@ public final class BoardRenderer extends GameHolder {
         int bgWidth = background.getWidth();
         int bgHeight = background.getHeight();
 
-        for (int x = 0; x < super.game.screenWidth; x += bgWidth) {
-            for (int y = 0; y < super.game.screenHeight; y += bgHeight) {
+        for (int x = 0; x < game.screenWidth; x += bgWidth) {
+            for (int y = 0; y < game.screenHeight; y += bgHeight) {
                 g.drawImage(background, x, y, Graphics.LEFT | Graphics.TOP);
             }
         }
@@ -96,9 +96,9 @@ public final class BoardRenderer extends GameHolder {
     public final void drawFlags(Graphics g) {
         for (int j = 0; j < 9; j++) {
             for (int i = 0; i < 9; i++) {
-                if (super.game.battle.isReachable(i, j)) {
+                if (game.battle.isReachable(i, j)) {
                     g.setColor(52224);
-                    if (super.game.battle.hasEnemyAt(i, j)) {
+                    if (game.battle.hasEnemyAt(i, j)) {
                         g.setColor(16711680);
                     }
                     drawHexagon(g, i, j, 1);
@@ -227,20 +227,20 @@ public final class BoardRenderer extends GameHolder {
 
     public final void drawPieces(Graphics g) {
         for (int i = 0; i < 8; i++) {
-            if (super.game.battle.units[i].alive > 0) {
-                drawPiece(g, super.game.battle.units[i]);
+            if (game.battle.units[i].alive > 0) {
+                drawPiece(g, game.battle.units[i]);
             }
         }
     }
 
     public final void buildBackground() {
-        Graphics fieldGfx = super.game.backBuffer.getGraphics();
+        Graphics fieldGfx = game.backBuffer.getGraphics();
         tileBackground(fieldGfx, boardBackground);
         drawBlankCells(fieldGfx);
     }
 
     public final void paintBoard(Graphics g) {
-        g.drawImage(super.game.backBuffer, 0, 0, 20);
+        g.drawImage(game.backBuffer, 0, 0, 20);
     }
 
     private void drawCircle(Graphics g, int cenX, int cenY, int radius) {

@@ -9,26 +9,26 @@ public final class CursorScene extends Screen {
 
     public final void reset() {
         super.reset();
-        ((MainCanvas) super.core.input).repeatEnabled = true;        
+        game.input.repeatEnabled = true;        
         infoText = "";
     }
 
     public final void paint(Graphics g) {
         String info = "";
         int cur_tile = 0;
-        if ((cur_tile = super.core.board.getTile(
-	    super.core.pendingX + cursorX,
-	    super.core.pendingY + cursorY)) == 13)
+        if ((cur_tile = game.board.getTile(
+	    game.pendingX + cursorX,
+	    game.pendingY + cursorY)) == 13)
 	{
-            info = "" + super.core.board.bonuses[3] + "/"
-                    + super.core.board.bonuses[2] + "/"
-                    + super.core.board.bonuses[1] + "/"
-                    + super.core.board.bonuses[0];
+            info = "" + game.board.bonuses[3] + "/"
+                    + game.board.bonuses[2] + "/"
+                    + game.board.bonuses[1] + "/"
+                    + game.board.bonuses[0];
         }
         if( cur_tile == 7 ) info="+20";
-        Bounds area = super.core.board.findSpawnUnit(
-	    super.core.pendingX + cursorX,
-	    super.core.pendingY + cursorY);
+        Bounds area = game.board.findSpawnUnit(
+	    game.pendingX + cursorX,
+	    game.pendingY + cursorY);
         if (area != null) {
             info = "" + area.bottom + "/" + area.right
                     + "/" + area.top + "/" + area.left;
@@ -43,9 +43,9 @@ public final class CursorScene extends Screen {
             return;
         }
         needsRedraw = false;
-        super.core.mapRenderer.drawMap(g, core.board, core.pendingX, core.pendingY);
-        super.core.mapRenderer.drawHud(g, infoText);
-        super.core.mapRenderer.drawCursor(g, cursorX, cursorY);
+        game.mapRenderer.drawMap(g, game.board, game.pendingX, game.pendingY);
+        game.mapRenderer.drawHud(g, infoText);
+        game.mapRenderer.drawCursor(g, cursorX, cursorY);
     }
 
     private void selectNextTarget() {
@@ -54,22 +54,22 @@ public final class CursorScene extends Screen {
 
         int index = -1;
 
-        for( int i=0;i<super.core.board.spawnCount;i++ ){
-            if( core.pendingX==core.board.spawnPoints[i].x &&
-		core.pendingY==core.board.spawnPoints[i].y ){
+        for( int i=0;i<game.board.spawnCount;i++ ){
+            if( game.pendingX==game.board.spawnPoints[i].x &&
+		game.pendingY==game.board.spawnPoints[i].y ){
                 index = i;
             }
         }
 
-        if( index>=super.core.board.spawnCount-1 ){
-            super.core.board.placePlayer();
+        if( index>=game.board.spawnCount-1 ){
+            game.board.placePlayer();
             return;
         }
 
         index++;
 
-        super.core.pendingX = core.board.spawnPoints[index].x;
-        super.core.pendingY = core.board.spawnPoints[index].y;
+        game.pendingX = game.board.spawnPoints[index].x;
+        game.pendingY = game.board.spawnPoints[index].y;
     }
 
     public final void onKey(int keyCode) {
@@ -77,94 +77,94 @@ public final class CursorScene extends Screen {
         case 1:
             cursorY--;
 
-            if (cursorY < -(super.core.mapRenderer.visibleHalfRows - 1)) {
+            if (cursorY < -(game.mapRenderer.visibleHalfRows - 1)) {
                 cursorY++;
-                super.core.pendingY--;
-                if (super.core.pendingY 
-			< super.core.mapRenderer.visibleHalfRows - 1) 
+                game.pendingY--;
+                if (game.pendingY 
+			< game.mapRenderer.visibleHalfRows - 1) 
 		{
-                    super.core.pendingY++;
+                    game.pendingY++;
                 }								
             }
             break;
         case 6:
             cursorY++;
-            if (cursorY > super.core.mapRenderer.visibleHalfRows - 1) {
+            if (cursorY > game.mapRenderer.visibleHalfRows - 1) {
                 cursorY--;
-                super.core.pendingY++;
-                if (super.core.pendingY >= 32 - (super.core.mapRenderer
+                game.pendingY++;
+                if (game.pendingY >= 32 - (game.mapRenderer
 			.visibleHalfRows - 1)) 
 		{
-                    super.core.pendingY--;
+                    game.pendingY--;
                 }
             }
             break;
         case 2:
             cursorX--;
-            if (cursorX < -(super.core.mapRenderer.visibleHalfCols - 1)) {
+            if (cursorX < -(game.mapRenderer.visibleHalfCols - 1)) {
                 cursorX++;
-                super.core.pendingX--;
-                if (super.core.pendingX 
-			< super.core.mapRenderer.visibleHalfCols - 1)
+                game.pendingX--;
+                if (game.pendingX 
+			< game.mapRenderer.visibleHalfCols - 1)
 		{
-                    super.core.pendingX++;
+                    game.pendingX++;
                 }
             }
             break;
         case 5:
             cursorX++;
-            if (cursorX > super.core.mapRenderer.visibleHalfCols - 1) {
+            if (cursorX > game.mapRenderer.visibleHalfCols - 1) {
                 cursorX--;
-                super.core.pendingX++;
-                if (super.core.pendingX >= 32 
-			- (super.core.mapRenderer.visibleHalfCols - 1))
+                game.pendingX++;
+                if (game.pendingX >= 32 
+			- (game.mapRenderer.visibleHalfCols - 1))
 		{
-                    super.core.pendingX--;
+                    game.pendingX--;
                 }
             }
             break;
         case 8:
             int cur_tile = 0;
 
-            switch (cur_tile = super.core.board.getTile(
-		super.core.pendingX + cursorX,
-		super.core.pendingY + cursorY)) {
+            switch (cur_tile = game.board.getTile(
+		game.pendingX + cursorX,
+		game.pendingY + cursorY)) {
             case 12:
-                super.core.handleKey(21);
+                game.handleKey(21);
                 break;
             case 13:
-                super.core.handleKey(21);
+                game.handleKey(21);
                 break;
             case 14:
-                super.core.handleKey(21);
+                game.handleKey(21);
                 break;
             }
 
-            if (super.core.board.hasPlayerUnitAt( 
-                    super.core.pendingX + cursorX, 
-                    super.core.pendingY + cursorY))
+            if (game.board.hasPlayerUnitAt( 
+                    game.pendingX + cursorX, 
+                    game.pendingY + cursorY))
             {
 
-                super.core.pendingX += cursorX;
+                game.pendingX += cursorX;
                 cursorX = 0;
-                super.core.pendingY += cursorY;
+                game.pendingY += cursorY;
                 cursorY = 0;
 
-                super.core.handleKey(33);
+                game.handleKey(33);
             }
             break;
         case 35:
-            if( super.core.pendingX+cursorX==0 && super.core.pendingY+cursorY==0 ){
-                super.core.handleKey(80);
+            if( game.pendingX+cursorX==0 && game.pendingY+cursorY==0 ){
+                game.handleKey(80);
             }else{
-                super.core.handleKey(21);
+                game.handleKey(21);
             }
             break;
         case 42:
             selectNextTarget();
             break;
         case 48:
-            super.core.handleKey(30);
+            game.handleKey(30);
             break;
         }
         needsRedraw = true;

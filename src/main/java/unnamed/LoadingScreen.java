@@ -14,17 +14,17 @@ public final class LoadingScreen extends Screen {
 		step = 0;
 		percent = 0;
 		try {
-			core.splashImage = Image.createImage("/logo.png");
+			game.splashImage = Image.createImage("/logo.png");
 		} catch (IOException _ex) {
 		}
-		core.imageCache.registerAll();
+		game.imageCache.registerAll();
 	}
 
 	public final void paint(Graphics g) {
 		if (frameCount == 0) {
-			core.backBuffer = Image.createImage(screenWidth, screenHeight);
-			drawSplash(core.backBuffer.getGraphics());
-			g.drawImage(core.backBuffer, 0, 0, 20);
+			game.backBuffer = Image.createImage(screenWidth, screenHeight);
+			drawSplash(game.backBuffer.getGraphics());
+			g.drawImage(game.backBuffer, 0, 0, 20);
 			return;
 		} else {
 			drawProgressBar(g);
@@ -51,7 +51,7 @@ public final class LoadingScreen extends Screen {
 		game.imageCache.loadImage(step);
 		step++;
 		if (step == i)		
-			core.handleKey(2);
+			game.handleKey(2);
 		percent = step * 100 / i;
 	}
 }

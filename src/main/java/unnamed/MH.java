@@ -21,7 +21,7 @@ public abstract class MH extends MIDlet implements CommandListener {
 	{
 		gameScreen = new GameFlowController();
 		Display.getDisplay(this).isColor();
-		((MainCanvas) gameScreen).start2(this);
+		gameScreen.start2(this);
 
 		gameScreen.addCommand(menuCommand);
 		gameScreen.setCommandListener(this);

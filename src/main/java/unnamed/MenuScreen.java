@@ -84,7 +84,7 @@ public final class MenuScreen extends Screen
     // render
     // map
     if(frameCount == 0 && needsBackground)
-      core.mapRenderer.render(core.backBuffer.getGraphics());
+      game.mapRenderer.render(game.backBuffer.getGraphics());
     
     // render
     if (!needsRedraw)
@@ -116,7 +116,7 @@ public final class MenuScreen extends Screen
     }
     
     // put backbuffer
-    g.drawImage(core.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
+    g.drawImage(game.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
 
     // list bar
     g.setColor(16777113);
@@ -177,7 +177,7 @@ public final class MenuScreen extends Screen
       case 42:
         // back action
         if(lastAction > 0)
-          core.handleKey(lastAction);
+          game.handleKey(lastAction);
         break;
       case 8:
         // select item
@@ -210,7 +210,7 @@ public final class MenuScreen extends Screen
       pauseTicks--;
       // go to action
       if(pauseTicks == 1)
-        core.handleKey(actions[selected]);
+        game.handleKey(actions[selected]);
       needsRedraw = true;
       return;
     }
@@ -222,12 +222,12 @@ public final class MenuScreen extends Screen
         idleTicks = 0;
         //idle effct
         if(backAction > 0)
-        core.handleKey(backAction);
+        game.handleKey(backAction);
     }
     
     //random evnts
-    if(core.random.nextInRange(0, 100) == 101)
-      core.handleKey(0);
+    if(game.random.nextInRange(0, 100) == 101)
+      game.handleKey(0);
   }
   
 }

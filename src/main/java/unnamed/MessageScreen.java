@@ -118,9 +118,9 @@ public final class MessageScreen extends Screen
       // render map frame
       margin = screenWidth / 100;
       lineHeight = g.getFont().getHeight();
-      core.mapRenderer.render(core.backBuffer.getGraphics());
-      drawFrame(core.backBuffer.getGraphics());
-      g.drawImage(core.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
+      game.mapRenderer.render(game.backBuffer.getGraphics());
+      drawFrame(game.backBuffer.getGraphics());
+      g.drawImage(game.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
       // text
       g.setColor(0);
       g.drawString("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430,", screenWidth / 2, 20, Graphics.TOP | Graphics.HCENTER);
@@ -142,7 +142,7 @@ public final class MessageScreen extends Screen
       if (!needsRedraw)
         return;
       needsRedraw = false;
-      g.drawImage(core.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
+      g.drawImage(game.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
 
       int y = 2;
       g.setColor(0);
@@ -173,11 +173,11 @@ public final class MessageScreen extends Screen
       case 48:
         // back action
         if (backAction != 0)
-        core.handleKey(backAction);
+        game.handleKey(backAction);
         break;
       case 8:
         // select action
-        core.handleKey(selectAction);
+        game.handleKey(selectAction);
         break;
       case 1:
         // scroll up

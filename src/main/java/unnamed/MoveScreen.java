@@ -17,8 +17,8 @@ public final class MoveScreen extends Screen
   public final void reset()
   {
     super.reset();
-    core.battle.selectMoveTarget(targetCol, targetRow);
-    stepsLeft = core.battle.moveGrid.pathLength - 1;
+    game.battle.selectMoveTarget(targetCol, targetRow);
+    stepsLeft = game.battle.moveGrid.pathLength - 1;
   }
   
   //------------------
@@ -28,13 +28,13 @@ public final class MoveScreen extends Screen
     // render
     // first frame
     if(frameCount == 0)
-      core.uiRenderer.buildBackground();
+      game.uiRenderer.buildBackground();
     
     if (!needsRedraw)
       return;
     needsRedraw = false;
-    core.uiRenderer.paintBoard(g);
-    core.uiRenderer.drawPieces(g);
+    game.uiRenderer.paintBoard(g);
+    game.uiRenderer.drawPieces(g);
   }
   
   //------------------
@@ -45,24 +45,24 @@ public final class MoveScreen extends Screen
     // stopped
     if(curCol == targetCol && curRow == targetRow)
     {
-      core.handleKey(39);
+      game.handleKey(39);
       return;
     }
     
     stepsLeft--;
-    int nStepX = core.battle.moveGrid.pathX[stepsLeft + 0] - 1;
-    int nStepY = core.battle.moveGrid.pathY[stepsLeft + 0] - 1;
+    int nStepX = game.battle.moveGrid.pathX[stepsLeft + 0] - 1;
+    int nStepY = game.battle.moveGrid.pathY[stepsLeft + 0] - 1;
 
     // this is the last step but there is a unit there
-    if(stepsLeft == 0 && core.battle.hasUnitAt(nStepX, nStepY))
+    if(stepsLeft == 0 && game.battle.hasUnitAt(nStepX, nStepY))
     {
       // attack the unit
-      core.handleKey(40);
+      game.handleKey(40);
       return;
     }
 
     // move unit to new position
-    core.battle.moveUnit(curCol, curRow, nStepX, nStepY);
+    game.battle.moveUnit(curCol, curRow, nStepX, nStepY);
     curCol =  nStepX;
     curRow =  nStepY;
     needsRedraw = true;

@@ -8,13 +8,11 @@ public class Screen {
 	public int screenHeight;
 	public int frameCount = 0;
 	public GameCore game = GameCore.getInstance();
-	public GameCore core;
 	public boolean needsRedraw = true;
 
 	public Screen() {
 		this.screenWidth = game.screenWidth;
 		this.screenHeight = game.screenHeight;
-		this.core = game;
 	}
 
 	public void reset() {
@@ -44,13 +42,13 @@ public class Screen {
 
 	public final void drawSplash(Graphics g) {
 		clearScreen(g);
-		if (core.splashImage != null) {
-			int imgX = (screenWidth - core.splashImage.getWidth()) / 2;
-			int imgY = (screenHeight - core.splashImage.getHeight()) / 2;
-			g.drawImage(core.splashImage, imgX, imgY, Graphics.TOP | Graphics.LEFT);
+		if (game.splashImage != null) {
+			int imgX = (screenWidth - game.splashImage.getWidth()) / 2;
+			int imgY = (screenHeight - game.splashImage.getHeight()) / 2;
+			g.drawImage(game.splashImage, imgX, imgY, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0);
-			g.drawRect(imgX - 1, imgY - 1, core.splashImage.getWidth() + 1,
-					core.splashImage.getHeight() + 1);
+			g.drawRect(imgX - 1, imgY - 1, game.splashImage.getWidth() + 1,
+					game.splashImage.getHeight() + 1);
 		}
 	}
 

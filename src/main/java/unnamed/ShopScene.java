@@ -22,13 +22,13 @@ public final class ShopScene extends Screen {
         for (int i = 0; i < 4; i++) {
             bought[i] = 0;
         }
-        gold = super.core.gold;
+        gold = game.gold;
         goldDelta = 0;
     }
 
     public final void refreshGold() {
         recalcGold();
-        goldDelta = super.core.gold - gold;
+        goldDelta = game.gold - gold;
         recalcGold();
     }
 
@@ -76,19 +76,19 @@ public final class ShopScene extends Screen {
             if (i == selected) {
                 g.setColor(0xFF0000);
             }
-            g.drawString(s, super.core.screenWidth / 2,
-                    (super.core.screenHeight / 7) * i, Graphics.TOP
+            g.drawString(s, game.screenWidth / 2,
+                    (game.screenHeight / 7) * i, Graphics.TOP
 			| Graphics.HCENTER);
         }
         g.setColor(0xFFFF00);
         g.drawString("Казна:" + gold,
-                super.core.screenWidth / 2,
-                (super.core.screenHeight / 7) * 6, Graphics.TOP
+                game.screenWidth / 2,
+                (game.screenHeight / 7) * 6, Graphics.TOP
 		| Graphics.HCENTER);
     }
 
     private void recalcGold() {
-        gold = super.core.gold;
+        gold = game.gold;
         gold -= bought[0] * 10;
         gold -= bought[1] * 20;
         gold -= bought[2] * 50;
@@ -115,10 +115,10 @@ public final class ShopScene extends Screen {
             break;
         case 8:
             if (selected == 0) {
-                super.core.handleKey(20);
+                game.handleKey(20);
             }
             if (selected == 5) {
-                super.core.handleKey(nextScene);
+                game.handleKey(nextScene);
             }
             break;
         case 2:

@@ -13,14 +13,14 @@ public final class TurnScreen extends Screen {
 			return;
 		
 		needsRedraw = false;
-		int i = core.pendingX;
-		int j = core.pendingY;
-		if (core.board.selectedUnit != null) {
-			i = core.board.selectedUnit.ticks;
-			j = core.board.selectedUnit.counter;
+		int i = game.pendingX;
+		int j = game.pendingY;
+		if (game.board.selectedUnit != null) {
+			i = game.board.selectedUnit.ticks;
+			j = game.board.selectedUnit.counter;
 		}
-		core.mapRenderer.drawMap(g, core.board, i, j);
-		drawOutlinedString(g, "ВРАЖЕСКИЙ ХОД", core.screenWidth / 2, core.screenHeight / 4, 0xff0000);
+		game.mapRenderer.drawMap(g, game.board, i, j);
+		drawOutlinedString(g, "ВРАЖЕСКИЙ ХОД", game.screenWidth / 2, game.screenHeight / 4, 0xff0000);
 	}
 
 	public final void tick() {
@@ -29,10 +29,10 @@ public final class TurnScreen extends Screen {
 		if (frameCount % 2 == 0)
 			return;
 		
-		core.board.stepEnemy();
+		game.board.stepEnemy();
 		needsRedraw = true;
-		if (core.board.hasMovesLeft() || frameCount <= 16)
+		if (game.board.hasMovesLeft() || frameCount <= 16)
 			return;
-		core.handleKey(35);
+		game.handleKey(35);
 	}
 }

@@ -13,13 +13,13 @@ public final class WorldScreen extends Screen {
         if (!needsRedraw)
             return;
         needsRedraw = false;
-        core.mapRenderer.drawMinimap(g, core.board);
+        game.mapRenderer.drawMinimap(g, game.board);
     }
 
     public final void onKey(int horizontalKey) {
         switch (horizontalKey) {
             case Canvas.FIRE:
-                core.handleKey(20);
+                game.handleKey(20);
                 break;
             default:
                 break;
