@@ -56,7 +56,7 @@ public final class BoardRenderer extends GameHolder {
         if (important) {
             cursorImg = windowImage;
         }
-        g.drawImage(cursorImg, pixelX + cellWidth / 2, pixelY + cellHeight / 2, 20);
+        g.drawImage(cursorImg, pixelX + cellWidth / 2, pixelY + cellHeight / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawMarker(Graphics g, int fieldX, int fieldY, int radius) {
@@ -128,7 +128,7 @@ public final class BoardRenderer extends GameHolder {
         pixelX += ((cellWidth - pieceImg.getWidth()) / 2);
         pixelY += (cellHeight - cellHeight / 4 - pieceImg.getHeight());
 
-        g.drawImage(pieceImg, pixelX, pixelY, 20);
+        g.drawImage(pieceImg, pixelX, pixelY, Graphics.TOP | Graphics.LEFT);
     }
 
     private static void drawDigit(Graphics g, int digit, int pixelX, int pixelY) {
@@ -240,7 +240,7 @@ public final class BoardRenderer extends GameHolder {
     }
 
     public final void paintBoard(Graphics g) {
-        g.drawImage(game.backBuffer, 0, 0, 20);
+        g.drawImage(game.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawCircle(Graphics g, int cenX, int cenY, int radius) {

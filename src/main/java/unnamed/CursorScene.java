@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class CursorScene extends Screen {
@@ -74,7 +75,7 @@ public final class CursorScene extends Screen {
 
     public final void onKey(int keyCode) {
         switch (keyCode) {
-        case 1:
+        case Canvas.UP:
             cursorY--;
 
             if (cursorY < -(game.mapRenderer.visibleHalfRows - 1)) {
@@ -87,7 +88,7 @@ public final class CursorScene extends Screen {
                 }								
             }
             break;
-        case 6:
+        case Canvas.DOWN:
             cursorY++;
             if (cursorY > game.mapRenderer.visibleHalfRows - 1) {
                 cursorY--;
@@ -99,7 +100,7 @@ public final class CursorScene extends Screen {
                 }
             }
             break;
-        case 2:
+        case Canvas.LEFT:
             cursorX--;
             if (cursorX < -(game.mapRenderer.visibleHalfCols - 1)) {
                 cursorX++;
@@ -111,7 +112,7 @@ public final class CursorScene extends Screen {
                 }
             }
             break;
-        case 5:
+        case Canvas.RIGHT:
             cursorX++;
             if (cursorX > game.mapRenderer.visibleHalfCols - 1) {
                 cursorX--;
@@ -123,7 +124,7 @@ public final class CursorScene extends Screen {
                 }
             }
             break;
-        case 8:
+        case Canvas.FIRE:
             int cur_tile = 0;
 
             switch (cur_tile = game.board.getTile(
@@ -153,17 +154,17 @@ public final class CursorScene extends Screen {
                 game.handleKey(33);
             }
             break;
-        case 35:
+        case Canvas.KEY_POUND:
             if( game.pendingX+cursorX==0 && game.pendingY+cursorY==0 ){
                 game.handleKey(80);
             }else{
                 game.handleKey(21);
             }
             break;
-        case 42:
+        case Canvas.KEY_STAR:
             selectNextTarget();
             break;
-        case 48:
+        case Canvas.KEY_NUM0:
             game.handleKey(30);
             break;
         }

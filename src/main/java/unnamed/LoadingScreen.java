@@ -24,7 +24,7 @@ public final class LoadingScreen extends Screen {
 		if (frameCount == 0) {
 			game.backBuffer = Image.createImage(screenWidth, screenHeight);
 			drawSplash(game.backBuffer.getGraphics());
-			g.drawImage(game.backBuffer, 0, 0, 20);
+			g.drawImage(game.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			return;
 		} else {
 			drawProgressBar(g);

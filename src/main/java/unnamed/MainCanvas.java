@@ -58,10 +58,10 @@ public class MainCanvas extends Canvas implements Runnable {
             gfx.setColor(0xff0000);
             gfx.fillRect(0, 0, width, height);
             gfx.setColor(0);
-            gfx.drawString("Gfx Manager", width/2, height/2, g.HCENTER | g.TOP);
+            gfx.drawString("Gfx Manager", width/2, height/2, Graphics.HCENTER | Graphics.TOP);
         }
 
-        if (buffer != null) g.drawImage(buffer, 0, 0, g.TOP | g.LEFT);
+        if (buffer != null) g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         // Auto-repeat of the held key
         if (repeatEnabled && heldKey != -9999) {
@@ -77,7 +77,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     private void dispatchKey(int keyCode) {
-        if (keyCode != 48 && keyCode != 42 && keyCode != 35) {
+        if (keyCode != KEY_NUM0 && keyCode != KEY_STAR && keyCode != KEY_POUND) {
             heldKey = keyCode;
             repeatTicks = 10;
         }
@@ -92,31 +92,31 @@ public class MainCanvas extends Canvas implements Runnable {
     public final void keyPressed(int keyCode) {
         switch(getGameAction(keyCode)) {
         case UP:	
-            dispatchKey(1); break;
+            dispatchKey(UP); break;
         case DOWN:	
-            dispatchKey(6); break;
+            dispatchKey(DOWN); break;
         case LEFT:	
-            dispatchKey(2); break;
+            dispatchKey(LEFT); break;
         case RIGHT:	
-            dispatchKey(5); break;
+            dispatchKey(RIGHT); break;
         case FIRE:	
-            dispatchKey(8); break;
+            dispatchKey(FIRE); break;
         default: 
             if (numericKeys) {		
                 switch (keyCode) {
-                case KEY_NUM2: 	dispatchKey(1); break;
-                case KEY_NUM4: 	dispatchKey(2); break;
-                case KEY_NUM6: 	dispatchKey(5); break;
-                case KEY_NUM8: 	dispatchKey(6); break;
-                case KEY_NUM0: 	dispatchKey(48); break;
+                case KEY_NUM2: 	dispatchKey(UP); break;
+                case KEY_NUM4: 	dispatchKey(LEFT); break;
+                case KEY_NUM6: 	dispatchKey(RIGHT); break;
+                case KEY_NUM8: 	dispatchKey(DOWN); break;
+                case KEY_NUM0: 	dispatchKey(KEY_NUM0); break;
                 case KEY_STAR: 	
-                    dispatchKey(42); 
+                    dispatchKey(KEY_STAR); 
                     break;
                 case KEY_POUND: 
-                    dispatchKey(35); 
+                    dispatchKey(KEY_POUND); 
                     break;
                 case KEY_NUM5:  	
-                    dispatchKey(8); 
+                    dispatchKey(FIRE); 
                     break;
                 }
             } else { 
@@ -129,30 +129,30 @@ public class MainCanvas extends Canvas implements Runnable {
     public final void keyReleased(int keyCode) {
         switch(getGameAction(keyCode)) {
         case UP:	
-            releaseKey(1); break;
+            releaseKey(UP); break;
 
         case DOWN:	
-            releaseKey(6); break;
+            releaseKey(DOWN); break;
         case LEFT:	
-            releaseKey(2); break;
+            releaseKey(LEFT); break;
         case RIGHT:	
-            releaseKey(5); break;
+            releaseKey(RIGHT); break;
         case FIRE:	
-            releaseKey(8); break;
+            releaseKey(FIRE); break;
         default: 	
             switch (keyCode) {
-            case KEY_STAR: 	releaseKey(42); break;
-            case KEY_POUND: 	releaseKey(35); break;
-            case KEY_NUM0: 	releaseKey(48); break;
-            case KEY_NUM1: 	releaseKey(1); releaseKey(2); break;
-            case KEY_NUM2: 	releaseKey(1); break;				
-            case KEY_NUM3: 	releaseKey(1); releaseKey(5); break;				
-            case KEY_NUM4: 	releaseKey(2); break;				
-            case KEY_NUM5: 	releaseKey(8); break;			
-            case KEY_NUM6: 	releaseKey(5); break;
-            case KEY_NUM7: 	releaseKey(6); releaseKey(2); break;
-            case KEY_NUM8: 	releaseKey(6); break;
-            case KEY_NUM9: 	releaseKey(6); releaseKey(5); break;
+            case KEY_STAR: 	releaseKey(KEY_STAR); break;
+            case KEY_POUND: 	releaseKey(KEY_POUND); break;
+            case KEY_NUM0: 	releaseKey(KEY_NUM0); break;
+            case KEY_NUM1: 	releaseKey(UP); releaseKey(LEFT); break;
+            case KEY_NUM2: 	releaseKey(UP); break;				
+            case KEY_NUM3: 	releaseKey(UP); releaseKey(RIGHT); break;				
+            case KEY_NUM4: 	releaseKey(LEFT); break;				
+            case KEY_NUM5: 	releaseKey(FIRE); break;			
+            case KEY_NUM6: 	releaseKey(RIGHT); break;
+            case KEY_NUM7: 	releaseKey(DOWN); releaseKey(LEFT); break;
+            case KEY_NUM8: 	releaseKey(DOWN); break;
+            case KEY_NUM9: 	releaseKey(DOWN); releaseKey(RIGHT); break;
             }
             break;
         }

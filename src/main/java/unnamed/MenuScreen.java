@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen extends Screen
@@ -174,21 +175,21 @@ public final class MenuScreen extends Screen
       default:
         break;
       
-      case 42:
+      case Canvas.KEY_STAR:
         // back action
         if(lastAction > 0)
           game.handleKey(lastAction);
         break;
-      case 8:
+      case Canvas.FIRE:
         // select item
         pauseTicks = 6;
         break;
-      case 1:
+      case Canvas.UP:
         //move up
         if(selected > 0)
           selected--;
         break;
-      case 6:
+      case Canvas.DOWN:
         //move down
         if(selected < itemCount - 1)
           selected++;

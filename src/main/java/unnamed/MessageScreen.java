@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -170,21 +171,21 @@ public final class MessageScreen extends Screen
       default:
         break;
       
-      case 48:
+      case Canvas.KEY_NUM0:
         // back action
         if (backAction != 0)
         game.handleKey(backAction);
         break;
-      case 8:
+      case Canvas.FIRE:
         // select action
         game.handleKey(selectAction);
         break;
-      case 1:
+      case Canvas.UP:
         // scroll up
         if(scrollOffset > 0)
           scrollOffset--;
         break;
-      case 6:
+      case Canvas.DOWN:
         // scroll down
         if(scrollOffset < lines.length - 1)
           scrollOffset++;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayScene extends Screen {
@@ -18,19 +19,19 @@ public final class PlayScene extends Screen {
         
     public final void onKey(int keyCode) {
         switch (keyCode) {
-        case 1:
+        case Canvas.UP:
             game.board.movePlayer(0, -1);
             break;
-        case 6:
+        case Canvas.DOWN:
             game.board.movePlayer(0, 1);
             break;
-        case 2:
+        case Canvas.LEFT:
             game.board.movePlayer(-1, 0);
             break;
-        case 5:
+        case Canvas.RIGHT:
             game.board.movePlayer(1, 0);
             break;
-        case 8:
+        case Canvas.FIRE:
             game.handleKey(20);
             break;
         }

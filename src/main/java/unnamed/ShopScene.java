@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ShopScene extends Screen {
@@ -98,12 +99,12 @@ public final class ShopScene extends Screen {
 
     public final void onKey(int keyCode) {
         switch (keyCode) {
-        case 1:
+        case Canvas.UP:
             if (selected > 0) {
                 selected--;
             }
             break;
-        case 6:
+        case Canvas.DOWN:
             int max = 4;
             if ((bought[0] > 0) || (bought[1] > 0)
                     || (bought[2] > 0) || (bought[3] > 0)) {
@@ -113,7 +114,7 @@ public final class ShopScene extends Screen {
                 selected++;
             }
             break;
-        case 8:
+        case Canvas.FIRE:
             if (selected == 0) {
                 game.handleKey(20);
             }
@@ -121,7 +122,7 @@ public final class ShopScene extends Screen {
                 game.handleKey(nextScene);
             }
             break;
-        case 2:
+        case Canvas.LEFT:
             int idx = selected - 1;
             if ((idx >= 0) && (idx <= 3)
                     && (bought[idx] > 0)) {
@@ -130,7 +131,7 @@ public final class ShopScene extends Screen {
             }
             recalcGold();
             break;
-        case 5:
+        case Canvas.RIGHT:
             idx = selected - 1;
             if ((idx >= 0) && (idx <= 3)
                     && (available[idx] > 0)) {
