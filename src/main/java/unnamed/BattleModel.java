@@ -165,14 +165,14 @@ public final class BattleModel extends GameHolder
 	{
 		this.playerStats = playerStats;
 		this.enemyStats = enemyStats;
-		configureUnit(0, playerStats.left, 5, 10, false, 3, 7);
-		configureUnit(1, playerStats.top, 4, 10, true, 7, 9);
-		configureUnit(2, playerStats.right, 5, 22, true, 10, 20);
-		configureUnit(3, playerStats.bottom, 6, 90, false, 40, 80);
-		configureUnit(4, enemyStats.left, 5, 10, false, 4, 6);
-		configureUnit(5, enemyStats.top, 4, 11, true, 6, 8);
-		configureUnit(6, enemyStats.right, 5, 20, true, 9, 28);
-		configureUnit(7, enemyStats.bottom, 6, 110, false, 65, 95);
+		configureUnit(0, playerStats.soldiers, 5, 10, false, 3, 7);
+		configureUnit(1, playerStats.archers, 4, 10, true, 7, 9);
+		configureUnit(2, playerStats.mages, 5, 22, true, 10, 20);
+		configureUnit(3, playerStats.paladins, 6, 90, false, 40, 80);
+		configureUnit(4, enemyStats.soldiers, 5, 10, false, 4, 6);
+		configureUnit(5, enemyStats.archers, 4, 11, true, 6, 8);
+		configureUnit(6, enemyStats.mages, 5, 20, true, 9, 28);
+		configureUnit(7, enemyStats.paladins, 6, 110, false, 65, 95);
 		shuffleUnits();
 		currentUnit = 0;
 		if(units[0].alive == 0)
@@ -349,27 +349,27 @@ public final class BattleModel extends GameHolder
 
 		for(int j = 0; j < 8; j++)
 		{
-			Bounds bounds = playerStats;
+			Bounds army = playerStats;
 			if(units[j].acted)
 			{
-				bounds = enemyStats;
+				army = enemyStats;
 			}
 			switch(units[j].attackRange)
 			{
 			case 0:
-				bounds.left = units[j].alive;
+				army.soldiers = units[j].alive;
 				break;
 
 			case 1:
-				bounds.top = units[j].alive;
+				army.archers = units[j].alive;
 				break;
 
 			case 2:
-				bounds.right = units[j].alive;
+				army.mages = units[j].alive;
 				break;
 
 			case 3:
-				bounds.bottom = units[j].alive;
+				army.paladins = units[j].alive;
 				break;
 			}
 		}

@@ -2,23 +2,23 @@ package unnamed;
 
 public final class Bounds
 {
-  public int left;
-  public int top;
-  public int right;
-  public int bottom;
-  public int ticks;
-  public int counter;
-  public int level;
+  public int soldiers;
+  public int archers;
+  public int mages;
+  public int paladins;
+  public int x;
+  public int y;
+  public int movesLeft;
   
   //------
   
   public final boolean isEmpty()
   {
     // not set
-    if(left == 0 &&
-       top == 0 &&
-       right == 0 &&
-       bottom == 0)
+    if(soldiers == 0 &&
+       archers == 0 &&
+       mages == 0 &&
+       paladins == 0)
       return true;
 
     return false;
@@ -32,16 +32,16 @@ public final class Bounds
     switch(input)
     {
       case 0:
-        left = value;
+        soldiers = value;
         break;
       case 1:
-        top = value;
+        archers = value;
         break;
       case 2:
-        right = value;
+        mages = value;
         break;
       case 3:
-        bottom = value;
+        paladins = value;
         break;
     }
   }
@@ -58,13 +58,13 @@ public final class Bounds
     switch(input)
     {
       case 0:
-        return left;
+        return soldiers;
       case 1:
-        return top;
+        return archers;
       case 2:
-        return right;
+        return mages;
       case 3:
-        return bottom;
+        return paladins;
       default:
         return 0;
     }
@@ -72,26 +72,26 @@ public final class Bounds
 
   public final void copyFrom(Bounds src)
   {
-    setAll(src.left, src.top, src.right, src.bottom);
-    ticks = src.ticks;
-    counter = src.counter;
-    level = src.level;
+    setAll(src.soldiers, src.archers, src.mages, src.paladins);
+    x = src.x;
+    y = src.y;
+    movesLeft = src.movesLeft;
   }
 
-  public final void setAll(int l, int t, int r, int b)
+  public final void setAll(int soldiers, int archers, int mages, int paladins)
   {
-    left = l;
-    top = t;
-    right = r;
-    bottom = b;
+    this.soldiers = soldiers;
+    this.archers = archers;
+    this.mages = mages;
+    this.paladins = paladins;
   }
 
   public final void setFromArray(int arr[])
   {
-    left = arr[0];
-    top = arr[1];
-    right = arr[2];
-    bottom = arr[3];
+    soldiers = arr[0];
+    archers = arr[1];
+    mages = arr[2];
+    paladins = arr[3];
   }
 
 }

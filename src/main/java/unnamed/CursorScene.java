@@ -27,12 +27,12 @@ public final class CursorScene extends Screen {
                     + game.board.bonuses[0];
         }
         if( cur_tile == 7 ) info="+20";
-        Bounds area = game.board.findSpawnUnit(
+        Bounds garrison = game.board.findSpawnUnit(
 	    game.pendingX + cursorX,
 	    game.pendingY + cursorY);
-        if (area != null) {
-            info = "" + area.bottom + "/" + area.right
-                    + "/" + area.top + "/" + area.left;
+        if (garrison != null) {
+            info = "" + garrison.paladins + "/" + garrison.mages
+                    + "/" + garrison.archers + "/" + garrison.soldiers;
         }
 
         if (!infoText.equals(info)) {

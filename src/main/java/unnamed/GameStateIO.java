@@ -94,8 +94,8 @@ public final class GameStateIO extends ScoreStore {
 			os.writeInt(GameCore.instance.mana);
 			os.writeInt(GameCore.instance.board.playerCount);
 			for (int i1 = 0; i1 < GameCore.instance.board.playerCount; i1++) {
-				os.writeInt(GameCore.instance.board.playerUnits[i1].ticks);
-				os.writeInt(GameCore.instance.board.playerUnits[i1].counter);
+				os.writeInt(GameCore.instance.board.playerUnits[i1].x);
+				os.writeInt(GameCore.instance.board.playerUnits[i1].y);
 				os.writeInt(GameCore.instance.board.playerUnits[i1].getComponent(0));
 				os.writeInt(GameCore.instance.board.playerUnits[i1].getComponent(1));
 				os.writeInt(GameCore.instance.board.playerUnits[i1].getComponent(2));
@@ -104,8 +104,8 @@ public final class GameStateIO extends ScoreStore {
 
 			os.writeInt(GameCore.instance.board.enemyCount);
 			for (int j1 = 0; j1 < GameCore.instance.board.enemyCount; j1++) {
-				os.writeInt(GameCore.instance.board.enemyUnits[j1].ticks);
-				os.writeInt(GameCore.instance.board.enemyUnits[j1].counter);
+				os.writeInt(GameCore.instance.board.enemyUnits[j1].x);
+				os.writeInt(GameCore.instance.board.enemyUnits[j1].y);
 				os.writeInt(GameCore.instance.board.enemyUnits[j1].getComponent(0));
 				os.writeInt(GameCore.instance.board.enemyUnits[j1].getComponent(1));
 				os.writeInt(GameCore.instance.board.enemyUnits[j1].getComponent(2));

@@ -94,41 +94,41 @@ public final class LevelMap extends GameHolder {
 		}
 	}
 
-	private void addEnemyUnit(int left,int top,int right,int bottom) {
+	private void addEnemyUnit(int soldiers,int archers,int mages,int paladins) {
 		if (enemyCount == 8) return;
 		Bounds u = enemyUnits[enemyCount++];
-		u.ticks = spawnPoints[spawnCount-1].x;
-		u.counter = spawnPoints[spawnCount-1].y + 1;
-		u.left = left;
-		u.top = top;
+		u.x = spawnPoints[spawnCount-1].x;
+		u.y = spawnPoints[spawnCount-1].y + 1;
+		u.soldiers = soldiers;
+		u.archers = archers;
 		if (game.spare > 1) {
-			u.right = right;
-			u.bottom = bottom;
+			u.mages = mages;
+			u.paladins = paladins;
 		}
 	}
-	public final void addEnemyUnitAt(int x,int y,int left,int top,int right,int bottom) {
-		addEnemyUnit(left,top,right,bottom);
-		enemyUnits[enemyCount-1].ticks = x;
-		enemyUnits[enemyCount-1].counter = y;
+	public final void addEnemyUnitAt(int x,int y,int soldiers,int archers,int mages,int paladins) {
+		addEnemyUnit(soldiers,archers,mages,paladins);
+		enemyUnits[enemyCount-1].x = x;
+		enemyUnits[enemyCount-1].y = y;
 	}
 
-	public final void addPlayerUnitAt(int x,int y,int left,int top,int right,int bottom) {
-		addPlayerUnit(left,top,right,bottom);
-		playerUnits[playerCount-1].ticks = x;
-		playerUnits[playerCount-1].counter = y;
+	public final void addPlayerUnitAt(int x,int y,int soldiers,int archers,int mages,int paladins) {
+		addPlayerUnit(soldiers,archers,mages,paladins);
+		playerUnits[playerCount-1].x = x;
+		playerUnits[playerCount-1].y = y;
 	}
 
-	public final void addPlayerUnit(int left,int top,int right,int bottom) {
+	public final void addPlayerUnit(int soldiers,int archers,int mages,int paladins) {
 		if (playerCount == 8) return;
 		Bounds u = playerUnits[playerCount++];
-		u.ticks = startX;
-		u.counter = startY + 1;
-		u.left = left;
-		u.top = top;
-		u.right = right;
-		u.bottom = bottom;
-		u.level = 5;
-		coverCircle(u.ticks,u.counter,6);
+		u.x = startX;
+		u.y = startY + 1;
+		u.soldiers = soldiers;
+		u.archers = archers;
+		u.mages = mages;
+		u.paladins = paladins;
+		u.movesLeft = 5;
+		coverCircle(u.x,u.y,6);
 	}
 
 	private void addCoin(int x,int y) {
@@ -310,10 +310,10 @@ public final class LevelMap extends GameHolder {
 
 		/* reset moves for this turn */
 		for (int i = 0; i < playerCount; i++) {
-			playerUnits[i].level = 9;
+			playerUnits[i].movesLeft = 9;
 		}
 		for (int i = 0; i < enemyCount; i++) {
-			enemyUnits[i].level = 9;
+			enemyUnits[i].movesLeft = 9;
 		}
 	}
 
@@ -339,14 +339,14 @@ public final class LevelMap extends GameHolder {
 
 	public final boolean hasPlayerUnitAt(int x,int y) {
 		for (int i = 0; i < playerCount; i++) {
-			if (x == playerUnits[i].ticks && y == playerUnits[i].counter) return true;
+			if (x == playerUnits[i].x && y == playerUnits[i].y) return true;
 		}
 		return false;
 	}
 
 	public final Bounds findPlayerUnitAt(int x,int y) {
 		for (int i = 0; i < playerCount; i++) {
-			if (x == playerUnits[i].ticks && y == playerUnits[i].counter) {
+			if (x == playerUnits[i].x && y == playerUnits[i].y) {
 				return playerUnits[i];
 			}
 		}
@@ -362,7 +362,7 @@ public final class LevelMap extends GameHolder {
 	public final Bounds findUnitAtPlayer() {
 		Bounds result = null;
 		for (int i = 0; i < playerCount; i++) {
-			if (game.pendingX != playerUnits[i].ticks || game.pendingY != playerUnits[i].counter) continue;
+			if (game.pendingX != playerUnits[i].x || game.pendingY != playerUnits[i].y) continue;
 			result = playerUnits[i];
 		}
 		return result;
@@ -372,51 +372,51 @@ public final class LevelMap extends GameHolder {
 		Bounds player = null;
 		int i;
 		for (int index = 0; index < playerCount; index++) {
-			if (game.pendingX != playerUnits[index].ticks || game.pendingY != playerUnits[index].counter) continue;
+			if (game.pendingX != playerUnits[index].x || game.pendingY != playerUnits[index].y) continue;
 			player = playerUnits[index];
 		}
 		if (player == null) return;
 		game.player1 = player;
 		/* no moves left */
-		if (player.level == 0) return;
+		if (player.movesLeft == 0) return;
 		/* blocked by something */
-		if (!isWalkable(player.ticks + dx,player.counter + dy)) return;
-		player.level--;
+		if (!isWalkable(player.x + dx,player.y + dy)) return;
+		player.movesLeft--;
 		if ((i = game.pendingX + dx) >= 0 && i < 32) {
-			if (getTile(i,player.counter) != 15) {
+			if (getTile(i,player.y) != 15) {
 				game.pendingX = i;
-				player.ticks = i;
+				player.x = i;
 			}
 		}
 		if ((i = game.pendingY + dy) >= 0 && i < 32) {
-			if (getTile(player.ticks,i) != 15) {
+			if (getTile(player.x,i) != 15) {
 				game.pendingY = i;
-				player.counter = i;
+				player.y = i;
 			}
 		}
 
 		/* check for lit coins */
 		for (i = 0; i < coinCount; i++) {
-			if (player.ticks != coins[i].x || player.counter != coins[i].y) continue;
+			if (player.x != coins[i].x || player.y != coins[i].y) continue;
 			coins[i].visible = true;
 			coins[i].selected = false;
 		}
 
 		/* check for lit gems */
 		for (i = 0; i < gemCount; i++) {
-			if (player.ticks != gems[i].x || player.counter != gems[i].y) continue;
+			if (player.x != gems[i].x || player.y != gems[i].y) continue;
 			gems[i].visible = true;
 			gems[i].selected = false;
 		}
 
-		coverCircle(player.ticks,player.counter,6);
-		revealTile(player.ticks,player.counter);
-		if (getTile(player.ticks,player.counter) == 17) {
-			tiles[player.ticks][player.counter] = 1;
+		coverCircle(player.x,player.y,6);
+		revealTile(player.x,player.y);
+		if (getTile(player.x,player.y) == 17) {
+			tiles[player.x][player.y] = 1;
 			game.gold += 30;
 		}
-		if (getTile(player.ticks,player.counter) == 18) {
-			tiles[player.ticks][player.counter] = 1;
+		if (getTile(player.x,player.y) == 18) {
+			tiles[player.x][player.y] = 1;
 			game.phase++;
 		}
 	}
@@ -447,21 +447,21 @@ public final class LevelMap extends GameHolder {
 
 	public final boolean anyPlayerOnSpawn() {
 		for (int i = 0; i < playerCount; i++) {
-			if (getTile(playerUnits[i].ticks,playerUnits[i].counter) == 10) return true;
+			if (getTile(playerUnits[i].x,playerUnits[i].y) == 10) return true;
 		}
 		return false;
 	}
 
 	private boolean anyEnemyOnGoal() {
 		for (int i = 0; i < enemyCount; i++) {
-			if (getTile(enemyUnits[i].ticks,enemyUnits[i].counter) == 13) return true;
+			if (getTile(enemyUnits[i].x,enemyUnits[i].y) == 13) return true;
 		}
 		return false;
 	}
 
 	public final boolean anyPlayerOnGoal() {
 		for (int i = 0; i < playerCount; i++) {
-			if (getTile(playerUnits[i].ticks,playerUnits[i].counter) == 13) return true;
+			if (getTile(playerUnits[i].x,playerUnits[i].y) == 13) return true;
 		}
 		return false;
 	}
@@ -471,7 +471,7 @@ public final class LevelMap extends GameHolder {
 			game.player1 = playerUnits[i];
 			for (int j = 0; j < enemyCount; j++) {
 				game.player2 = enemyUnits[j];
-				if (playerUnits[i].ticks == enemyUnits[j].ticks && playerUnits[i].counter == enemyUnits[j].counter) return true;
+				if (playerUnits[i].x == enemyUnits[j].x && playerUnits[i].y == enemyUnits[j].y) return true;
 			}
 		}
 		return false;
@@ -480,21 +480,21 @@ public final class LevelMap extends GameHolder {
 	private void clearSpecialTiles() {
 		/* remove special tiles */
 		for (int i = 0; i < playerCount; i++) {
-			if (getTile(playerUnits[i].ticks,playerUnits[i].counter) != 19) continue;
-			tiles[playerUnits[i].ticks][playerUnits[i].counter] = 1;
+			if (getTile(playerUnits[i].x,playerUnits[i].y) != 19) continue;
+			tiles[playerUnits[i].x][playerUnits[i].y] = 1;
 		}
 	}
 
 	public final boolean triggerSpecialTile() {
 		for (int i = 0; i < playerCount; i++) {
 			game.player1 = playerUnits[i];
-			if (getTile(playerUnits[i].ticks,playerUnits[i].counter) == 19) {
+			if (getTile(playerUnits[i].x,playerUnits[i].y) == 19) {
 				/* spawn bonus creatures */
 				int diff = game.currentLevel / 7;
 				if (game.spare > 1) diff += 1;
-				scratchUnit.left = game.random.nextInRange(1 + 1 * diff,2 + 3 * diff);
-				if (diff > 1) scratchUnit.top = game.random.nextInRange(diff,2 * diff);
-				if (diff > 2) scratchUnit.right = game.random.nextInRange(diff - 1,diff);
+				scratchUnit.soldiers = game.random.nextInRange(1 + 1 * diff,2 + 3 * diff);
+				if (diff > 1) scratchUnit.archers = game.random.nextInRange(diff,2 * diff);
+				if (diff > 2) scratchUnit.mages = game.random.nextInRange(diff - 1,diff);
 				game.player2 = scratchUnit;
 				return true;
 			}
@@ -521,8 +521,8 @@ public final class LevelMap extends GameHolder {
 		int foundIndex = -1;
 		for (int i = 0; i < playerCount; i++) {
 			for (int j = 0; j < spawnCount; j++) {
-				if (playerUnits[i].ticks != spawnPoints[j].x) continue;
-				if (playerUnits[i].counter != spawnPoints[j].y) continue;
+				if (playerUnits[i].x != spawnPoints[j].x) continue;
+				if (playerUnits[i].y != spawnPoints[j].y) continue;
 				foundIndex = j;
 			}
 		}
@@ -546,7 +546,7 @@ public final class LevelMap extends GameHolder {
 		/* remove dead players */
 		for (int i = 0; i < playerCount; i++) {
 			if (!playerUnits[i].isEmpty()) continue;
-			toggleRevealedBit(playerUnits[i].ticks,playerUnits[i].counter);
+			toggleRevealedBit(playerUnits[i].x,playerUnits[i].y);
 			playerCount--;
 			for (int j = i; j < playerCount; j++) {
 				playerUnits[j].copyFrom(playerUnits[j + 1]);
@@ -570,30 +570,30 @@ public final class LevelMap extends GameHolder {
 
 	public final boolean hasMovesLeft() {
 		for (int i = 0; i < enemyCount; i++) {
-			if (enemyUnits[i].level > 0) return true;
+			if (enemyUnits[i].movesLeft > 0) return true;
 		}
 		return false;
 	}
 
 	private static void mergeUnits(Bounds destination,Bounds source) {
-		destination.left += source.left;
-		source.left = 0;
-		destination.top += source.top;
-		source.top = 0;
-		destination.right += source.right;
-		source.right = 0;
-		destination.bottom += source.bottom;
-		source.bottom = 0;
-		/* average levels */
-		destination.level = (destination.level + source.level) / 2;
+		destination.soldiers += source.soldiers;
+		source.soldiers = 0;
+		destination.archers += source.archers;
+		source.archers = 0;
+		destination.mages += source.mages;
+		source.mages = 0;
+		destination.paladins += source.paladins;
+		source.paladins = 0;
+		/* average the moves left */
+		destination.movesLeft = (destination.movesLeft + source.movesLeft) / 2;
 	}
 
 	public final void mergeDuplicatePlayers() {
 		int foundPlayer = -1,foundEnemy = -1;
 		for (int i = 0; i < playerCount - 1; i++) {
 			for (int j = i + 1; j < playerCount; j++) {
-				if (playerUnits[i].ticks != playerUnits[j].ticks) continue;
-				if (playerUnits[i].counter != playerUnits[j].counter) continue;
+				if (playerUnits[i].x != playerUnits[j].x) continue;
+				if (playerUnits[i].y != playerUnits[j].y) continue;
 				foundPlayer = i;
 				foundEnemy = j;
 			}
@@ -611,8 +611,8 @@ public final class LevelMap extends GameHolder {
 		int foundEnemy = -1,foundOther = -1;
 		for (int i = 0; i < enemyCount - 1; i++) {
 			for (int j = i + 1; j < enemyCount; j++) {
-				if (enemyUnits[i].ticks != enemyUnits[j].ticks) continue;
-				if (enemyUnits[i].counter != enemyUnits[j].counter) continue;
+				if (enemyUnits[i].x != enemyUnits[j].x) continue;
+				if (enemyUnits[i].y != enemyUnits[j].y) continue;
 				foundEnemy = i;
 				foundOther = j;
 			}
@@ -625,8 +625,8 @@ public final class LevelMap extends GameHolder {
 	private boolean isNearEnemy(int x,int y) {
 		int dist;
 		for (int i = 0; i < enemyCount; i++) {
-			dist = (enemyUnits[i].ticks - x) * (enemyUnits[i].ticks - x);
-			dist += (enemyUnits[i].counter - y) * (enemyUnits[i].counter - y);
+			dist = (enemyUnits[i].x - x) * (enemyUnits[i].x - x);
+			dist += (enemyUnits[i].y - y) * (enemyUnits[i].y - y);
 			if (dist < 100) return true;
 		}
 		return false;
@@ -652,8 +652,8 @@ public final class LevelMap extends GameHolder {
 			addEnemyUnit(amount0,amount1,amount2,amount3);
 			enemy = enemyUnits[enemyCount - 1];
 			/* position */
-			enemy.ticks = spawnPoints[i].x;
-			enemy.counter = spawnPoints[i].y + 1;
+			enemy.x = spawnPoints[i].x;
+			enemy.y = spawnPoints[i].y + 1;
 		}
 	}
 
@@ -661,7 +661,7 @@ public final class LevelMap extends GameHolder {
 		int targetX,targetY;
 		Bounds enemy = null;
 		for (int index = 0; index < enemyCount; index++) {
-			if (enemyUnits[index].level <= 0) continue;
+			if (enemyUnits[index].movesLeft <= 0) continue;
 			enemy = enemyUnits[index];
 			break;
 		}
@@ -671,19 +671,19 @@ public final class LevelMap extends GameHolder {
 
 		selectedUnit = enemy;
 		/* use up a move */
-		enemy.level -= 1;
+		enemy.movesLeft -= 1;
 		/* find closest player */
 		targetX = startX;
 		targetY = startY;
 		int i,best,dist;
 		best = 99999;
 		for (i = 0; i < playerCount; i++) {
-			dist = (playerUnits[i].ticks - enemy.ticks) * (playerUnits[i].ticks - enemy.ticks);
-			dist += (playerUnits[i].counter - enemy.counter) * (playerUnits[i].counter - enemy.counter);
+			dist = (playerUnits[i].x - enemy.x) * (playerUnits[i].x - enemy.x);
+			dist += (playerUnits[i].y - enemy.y) * (playerUnits[i].y - enemy.y);
 			if (dist >= best) continue;
 			best = dist;
-			targetX = playerUnits[i].ticks;
-			targetY = playerUnits[i].counter;
+			targetX = playerUnits[i].x;
+			targetY = playerUnits[i].y;
 		}
 
 		/* if closest player is out of range move to loot */
@@ -700,22 +700,22 @@ public final class LevelMap extends GameHolder {
 		}
 
 		int stepX = 0;
-		if (enemy.ticks < targetX) stepX = 1;
-		if (enemy.ticks > targetX) stepX = -1;
-		if (!isWalkable(enemy.ticks + stepX,enemy.counter)) stepX = 0;
+		if (enemy.x < targetX) stepX = 1;
+		if (enemy.x > targetX) stepX = -1;
+		if (!isWalkable(enemy.x + stepX,enemy.y)) stepX = 0;
 		int stepY = 0;
 		if (stepX == 0) {
-			if (enemy.counter < targetY) stepY = 1;
-			if (enemy.counter > targetY) stepY = -1;
+			if (enemy.y < targetY) stepY = 1;
+			if (enemy.y > targetY) stepY = -1;
 		}
-		if (isWalkable(enemy.ticks + stepX,enemy.counter + stepY)) {
-			enemy.ticks = enemy.ticks + stepX;
-			enemy.counter = enemy.counter + stepY;
+		if (isWalkable(enemy.x + stepX,enemy.y + stepY)) {
+			enemy.x = enemy.x + stepX;
+			enemy.y = enemy.y + stepY;
 		}
 
 		/* check for coins taken */
 		for (i = 0; i < coinCount; i++) {
-			if (enemy.ticks != coins[i].x || enemy.counter != coins[i].y) continue;
+			if (enemy.x != coins[i].x || enemy.y != coins[i].y) continue;
 			coins[i].visible = false;
 			coins[i].selected = true;
 		}

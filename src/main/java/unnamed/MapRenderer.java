@@ -136,17 +136,17 @@ public final class MapRenderer extends GameHolder {
                 if (map.getTile(mapCol, mapRow) == 16)
                     g.drawImage(flagBlackImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                 for (int u = 0; u < map.playerCount; u++) {
-                    if (mapCol == map.playerUnits[u].ticks && mapRow == map.playerUnits[u].counter) {
+                    if (mapCol == map.playerUnits[u].x && mapRow == map.playerUnits[u].y) {
                         g.drawImage(whiteTrapImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                         // bar above the tile, full width at a value of 9
                         g.setColor(0xFFFF);
-                        g.fillRect(screenX, screenY - 4, map.playerUnits[u].level * tileWidth / 9, 3);
+                        g.fillRect(screenX, screenY - 4, map.playerUnits[u].movesLeft * tileWidth / 9, 3);
                         g.setColor(0xFFFFFF);
                         g.drawRect(screenX, screenY - 4, tileWidth, 3);
                     }
                 }
                 for (int e = 0; e < map.enemyCount; e++) {
-                    if (mapCol == map.enemyUnits[e].ticks && mapRow == map.enemyUnits[e].counter)
+                    if (mapCol == map.enemyUnits[e].x && mapRow == map.enemyUnits[e].y)
                         g.drawImage(blackTrapImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                 }
             }

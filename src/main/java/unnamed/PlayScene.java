@@ -37,7 +37,7 @@ public final class PlayScene extends Screen {
         }
         game.board.mergeDuplicatePlayers();
         if( game.board.anyPlayerOnGoal() ){
-            game.board.findUnitAtPlayer().level += 1;
+            game.board.findUnitAtPlayer().movesLeft += 1;
             game.board.movePlayer(0, 1);
             game.handleKey(48);
             return;

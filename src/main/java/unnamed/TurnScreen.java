@@ -16,8 +16,8 @@ public final class TurnScreen extends Screen {
 		int i = game.pendingX;
 		int j = game.pendingY;
 		if (game.board.selectedUnit != null) {
-			i = game.board.selectedUnit.ticks;
-			j = game.board.selectedUnit.counter;
+			i = game.board.selectedUnit.x;
+			j = game.board.selectedUnit.y;
 		}
 		game.mapRenderer.drawMap(g, game.board, i, j);
 		drawOutlinedString(g, "ВРАЖЕСКИЙ ХОД", game.screenWidth / 2, game.screenHeight / 4, 0xff0000);

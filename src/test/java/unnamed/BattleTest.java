@@ -8,11 +8,11 @@ import org.junit.Test;
 public class BattleTest {
 
     /** A new easy game whose first army (soldiers, archers, mages, paladins) steps onto a monster tile. */
-    private static Phone meetMonster(int left, int top, int right, int bottom) {
+    private static Phone meetMonster(int soldiers, int archers, int mages, int paladins) {
         Phone phone = new Phone();
         phone.newGame(1);
         LevelMap board = phone.game.board;
-        board.playerUnits[0].setAll(left, top, right, bottom);
+        board.playerUnits[0].setAll(soldiers, archers, mages, paladins);
         board.tiles[board.startX + 1][board.startY + 1] = 19;
         phone.key(KEY_NUM8);
         phone.key(KEY_NUM5);
@@ -81,12 +81,12 @@ public class BattleTest {
         Phone phone = meetMonster(0, 50, 0, 0);
         LevelMap board = phone.game.board;
         Bounds monsters = phone.game.player2;
-        assertTrue(monsters.left >= 1);
+        assertTrue(monsters.soldiers >= 1);
         fight(phone);
         assertTrue(phone.scene() instanceof CursorScene);
         assertTrue(monsters.isEmpty());
         assertEquals(1, board.playerCount);
-        assertEquals(50, board.playerUnits[0].top);
+        assertEquals(50, board.playerUnits[0].archers);
         assertEquals("the monster tile is cleared", 1, board.getTile(board.startX + 1, board.startY + 1));
     }
 
@@ -159,15 +159,15 @@ public class BattleTest {
         for (int x = 1; x <= 9; x++)
             board.tiles[board.startX + x][board.startY + 1] = 1;
         board.addEnemyUnitAt(board.startX + 9, board.startY + 1, 0, 50, 0, 0);
-        board.enemyUnits[0].level = 9;
+        board.enemyUnits[0].movesLeft = 9;
         phone.key(KEY_NUM0);
         phone.choose(1);
         phone.until(BattleScreen.class, 20);
-        assertEquals(0, board.enemyUnits[0].level);
+        assertEquals(0, board.enemyUnits[0].movesLeft);
         fight(phone);
         assertTrue(phone.scene() instanceof TurnScreen);
         assertEquals("the beaten army leaves the map", 0, board.playerCount);
-        assertEquals(50, board.enemyUnits[0].top);
+        assertEquals(50, board.enemyUnits[0].archers);
         phone.until(CursorScene.class, 40);
         assertEquals(2, phone.game.currentLevel);
     }
@@ -181,9 +181,9 @@ public class BattleTest {
         unit.setAll(0, 50, 0, 0);
         for (int taken = 1; taken <= 2; taken++) {
             int x = board.spawnPoints[0].x, y = board.spawnPoints[0].y;
-            unit.ticks = phone.game.pendingX = x;
-            unit.counter = phone.game.pendingY = y + 1;
-            unit.level = 9;
+            unit.x = phone.game.pendingX = x;
+            unit.y = phone.game.pendingY = y + 1;
+            unit.movesLeft = 9;
             phone.until(CursorScene.class, 1);
             phone.key(KEY_NUM5);
             phone.key(KEY_NUM2);

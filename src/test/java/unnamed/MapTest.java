@@ -73,7 +73,7 @@ public class MapTest {
         phone.newGame(1);
         LevelMap board = phone.game.board;
         Bounds unit = board.playerUnits[0];
-        int x = unit.ticks, y = unit.counter;
+        int x = unit.x, y = unit.y;
         board.tiles[x + 1][y] = 17;
         board.tiles[x + 2][y] = 18;
         board.coins[0].x = x + 3;
@@ -83,7 +83,7 @@ public class MapTest {
         phone.key(KEY_NUM5);
         assertTrue(phone.scene() instanceof PlayScene);
         phone.key(KEY_NUM6);
-        assertEquals(x + 1, unit.ticks);
+        assertEquals(x + 1, unit.x);
         assertEquals(130, phone.game.gold);
         assertEquals(1, board.getTile(x + 1, y));
         phone.key(KEY_NUM6);
@@ -92,7 +92,7 @@ public class MapTest {
         phone.key(KEY_NUM6);
         assertTrue(board.isCoinCollected(x + 3, y));
         assertFalse("fog lifted", board.isUncovered(x + 8, y));
-        assertEquals(2, unit.level);
+        assertEquals(2, unit.movesLeft);
         phone.key(KEY_NUM5);
         assertTrue(phone.scene() instanceof CursorScene);
     }
@@ -107,13 +107,13 @@ public class MapTest {
         phone.key(KEY_NUM5);
         phone.key(KEY_NUM6);
         assertEquals(1, board.playerCount);
-        assertEquals(5, board.playerUnits[0].left);
+        assertEquals(5, board.playerUnits[0].soldiers);
         phone.key(KEY_NUM4);
         phone.key(KEY_NUM2);
         ShopScene shop = phone.until(ShopScene.class, 1);
         assertEquals(3, shop.available[0]);
-        assertEquals(board.startY + 1, board.playerUnits[0].counter);
-        assertEquals(2, board.playerUnits[0].level);
+        assertEquals(board.startY + 1, board.playerUnits[0].y);
+        assertEquals(2, board.playerUnits[0].movesLeft);
     }
 
     @Test
@@ -134,8 +134,8 @@ public class MapTest {
         assertEquals(80, phone.game.gold);
         assertEquals(1, board.bonuses[0]);
         assertEquals(2, board.playerCount);
-        assertEquals(2, board.playerUnits[1].left);
-        assertEquals(board.startY + 1, board.playerUnits[1].counter);
+        assertEquals(2, board.playerUnits[1].soldiers);
+        assertEquals(board.startY + 1, board.playerUnits[1].y);
     }
 
     @Test
@@ -198,18 +198,18 @@ public class MapTest {
         }
         assertEquals(100 + 7 * 30, phone.game.gold);
         assertEquals(3 + 10, board.bonuses[0]);
-        assertEquals(9, board.playerUnits[0].level);
+        assertEquals(9, board.playerUnits[0].movesLeft);
         assertEquals(board.spawnCount, board.enemyCount);
-        assertEquals(11 - 3, board.spawnUnits[0].left);
+        assertEquals(11 - 3, board.spawnUnits[0].soldiers);
         // spawned after the day's moves were given: they move from the next day on
         Bounds enemy = board.enemyUnits[0];
-        int x = enemy.ticks, y = enemy.counter;
+        int x = enemy.x, y = enemy.y;
         for (int day = 9; day <= 12; day++) {
             phone.key(KEY_NUM0);
             phone.choose(1);
             phone.until(CursorScene.class, 40);
         }
-        assertTrue("the enemy moved", enemy.ticks != x || enemy.counter != y);
+        assertTrue("the enemy moved", enemy.x != x || enemy.y != y);
     }
 
     @Test
@@ -219,22 +219,22 @@ public class MapTest {
         LevelMap board = phone.game.board;
         for (int i = 0; i < 5; i++) {
             board.addEnemyUnitAt(5, 28, 1, 0, 0, 0);
-            board.enemyUnits[i].level = 0;
+            board.enemyUnits[i].movesLeft = 0;
             board.spawnUnits[i].setAll(9, 9, 9, 9);
         }
         phone.key(KEY_NUM0);
         phone.choose(1);
         phone.until(CursorScene.class, 40);
         assertEquals(5, board.enemyCount);
-        assertEquals(9, board.spawnUnits[0].left);
+        assertEquals(9, board.spawnUnits[0].soldiers);
 
         board.enemyCount = 3;
-        board.enemyUnits[0].level = board.enemyUnits[1].level = board.enemyUnits[2].level = 0;
+        board.enemyUnits[0].movesLeft = board.enemyUnits[1].movesLeft = board.enemyUnits[2].movesLeft = 0;
         phone.key(KEY_NUM0);
         phone.choose(1);
         phone.until(CursorScene.class, 40);
         assertEquals(4, board.enemyCount);
-        assertEquals(9, board.spawnUnits[1].left);
+        assertEquals(9, board.spawnUnits[1].soldiers);
     }
 
     @Test
@@ -243,7 +243,7 @@ public class MapTest {
         phone.newGame(1);
         LevelMap board = phone.game.board;
         board.addEnemyUnitAt(board.startX, board.startY - 1, 5, 0, 0, 0);
-        board.enemyUnits[0].level = 9;
+        board.enemyUnits[0].movesLeft = 9;
         phone.key(KEY_NUM0);
         phone.choose(1);
         phone.until(MessageScreen.class, 40);
@@ -270,7 +270,7 @@ public class MapTest {
         phone.key(KEY_NUM0);
         phone.choose(3);
         assertTrue(phone.scene() instanceof CursorScene);
-        int x = board.playerUnits[0].ticks;
+        int x = board.playerUnits[0].x;
         int[] fog = board.visibility.clone();
 
         phone = new Phone();
@@ -283,10 +283,10 @@ public class MapTest {
         assertEquals(2, phone.game.spare);
         assertEquals(12, phone.game.currentLevel);
         assertEquals(777, phone.game.gold);
-        assertEquals(x, board.playerUnits[0].ticks);
+        assertEquals(x, board.playerUnits[0].x);
         assertEquals(1, board.enemyCount);
-        assertEquals(8, board.enemyUnits[0].top);
-        assertEquals(6, board.spawnUnits[1].top);
+        assertEquals(8, board.enemyUnits[0].archers);
+        assertEquals(6, board.spawnUnits[1].archers);
         assertArrayEquals(fog, board.visibility);
     }
 }

@@ -82,9 +82,9 @@ public class RulesTest {
         Unit soldiers = battle.getUnitAt(0, 6);
         assertEquals(3, soldiers.alive);
         assertEquals(5, soldiers.maxHp);
-        assertEquals(3, mine.left);
+        assertEquals(3, mine.soldiers);
         battle.applyDamage(8, 2, 500);
-        assertEquals(0, theirs.bottom);
+        assertEquals(0, theirs.paladins);
         assertNull(battle.getUnitAt(8, 2));
         assertTrue(battle.isBattleOver());
     }
