@@ -6,8 +6,8 @@ public final class AttackScreen extends Screen
 {
     
   // main fields
-  public int spawnX;
-  public int spawnY;
+  public int attackerX;
+  public int attackerY;
   public int targetX;
   public int targetY;
   public int power;
@@ -19,8 +19,8 @@ public final class AttackScreen extends Screen
   {
     super.reset();
     Unit unit = game.battle.getCurrentUnit();
-    spawnX = unit.x;
-    spawnY = unit.y;
+    attackerX = unit.x;
+    attackerY = unit.y;
     if(mode > 0)
     {
       switch(mode)
@@ -95,7 +95,7 @@ public final class AttackScreen extends Screen
       {
         g.setColor(16776960);
         int size = frameCount * 2;
-        game.uiRenderer.drawMarker(g, spawnX, spawnY, size);
+        game.uiRenderer.drawMarker(g, attackerX, attackerY, size);
       } 
       else
       {
@@ -107,7 +107,7 @@ public final class AttackScreen extends Screen
       Unit unit;
       for(int i = 0; i < 8; i++)
       {
-        if((unit = game.battle.units[i]).alive > 0)
+        if((unit = game.battle.units[i]).count > 0)
           game.uiRenderer.drawPiece(g, unit);
       }
     }

@@ -26,7 +26,7 @@ public final class BattleModel extends GameHolder
 
 	public final boolean isPlayerTurn()
 	{
-		if(!units[currentUnit].acted)
+		if(!units[currentUnit].isEnemy)
 		{
 			return true;
 		} else
@@ -54,7 +54,7 @@ public final class BattleModel extends GameHolder
 				currentUnit = 0;
 				roundWrapped = true;
 			}
-		} while(units[currentUnit].alive == 0);
+		} while(units[currentUnit].count == 0);
 	}
 
 	public final void computeMoveRange()
@@ -74,19 +74,19 @@ public final class BattleModel extends GameHolder
 
 		for(int k = 0; k < 8; k++)
 		{
-			if(units[k].alive > 0)
+			if(units[k].count > 0)
 			{
 				moveGrid.cells[units[k].x + 1][units[k].y + 1] = -99;
 			}
 		}
 
 		moveGrid.setDistance(units[currentUnit].x + 1, units[currentUnit].y + 1, 1);
-		if(!units[currentUnit].isEnemy)
+		if(!units[currentUnit].isRanged)
 		{
-			boolean flag = units[currentUnit].acted;
+			boolean enemySide = units[currentUnit].isEnemy;
 			for(int l = 0; l < 8; l++)
 			{
-				if(units[l].alive > 0 && units[l].acted != flag)
+				if(units[l].count > 0 && units[l].isEnemy != enemySide)
 				{
 					// opposing units get their distance plus 100
 					moveGrid.cells[units[l].x + 1][units[l].y + 1] = 0;
@@ -103,9 +103,9 @@ public final class BattleModel extends GameHolder
 		moveGrid.tracePath(x + 1, y + 1);
 	}
 
-	public final boolean canMoveTo(int x, int y)
+	public final boolean canShootAt(int x, int y)
 	{
-		if(!units[currentUnit].isEnemy)
+		if(!units[currentUnit].isRanged)
 		{
 			return false;
 		}
@@ -115,7 +115,7 @@ public final class BattleModel extends GameHolder
 		}
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && units[i].x == x && units[i].y == y)
+			if(units[i].count > 0 && units[i].x == x && units[i].y == y)
 			{
 				return true;
 			}
@@ -127,12 +127,12 @@ public final class BattleModel extends GameHolder
 	public final boolean isReachable(int x, int y)
 	{
 		int d;
-		if(units[currentUnit].isEnemy)
+		if(units[currentUnit].isRanged)
 		{
-			boolean flag = units[currentUnit].acted;
+			boolean enemySide = units[currentUnit].isEnemy;
 			for(int i1 = 0; i1 < 8; i1++)
 			{
-				if(units[i1].alive > 0 && units[i1].acted != flag && units[i1].x == x && units[i1].y == y)
+				if(units[i1].count > 0 && units[i1].isEnemy != enemySide && units[i1].x == x && units[i1].y == y)
 				{
 					return true;
 				}
@@ -143,20 +143,20 @@ public final class BattleModel extends GameHolder
 		{
 			return false;
 		}
-		if(d > 100 && (d - 100) - 2 < units[currentUnit].spellPoints)
+		if(d > 100 && (d - 100) - 2 < units[currentUnit].speed)
 		{
 			return true;
 		}
-		return (d - 2) < units[currentUnit].spellPoints;
+		return (d - 2) < units[currentUnit].speed;
 	}
 
-	private void configureUnit(int index, int alive, int spellPoints, int hp, boolean isEnemy, int minDamage, int maxDamage)
+	private void configureUnit(int index, int count, int speed, int maxHp, boolean isRanged, int minDamage, int maxDamage)
 	{
-		units[index].alive = alive;
-		units[index].spellPoints = spellPoints;
-		units[index].hp = hp;
-		units[index].maxHp = hp;
-		units[index].isEnemy = isEnemy;
+		units[index].count = count;
+		units[index].speed = speed;
+		units[index].maxHp = maxHp;
+		units[index].hp = maxHp;
+		units[index].isRanged = isRanged;
 		units[index].minDamage = minDamage;
 		units[index].maxDamage = maxDamage;
 	}
@@ -175,7 +175,7 @@ public final class BattleModel extends GameHolder
 		configureUnit(7, enemyStats.paladins, 6, 110, false, 65, 95);
 		shuffleUnits();
 		currentUnit = 0;
-		if(units[0].alive == 0)
+		if(units[0].count == 0)
 		{
 			advanceUnit();
 		}
@@ -195,7 +195,7 @@ public final class BattleModel extends GameHolder
 		{
 			for(int i1 = k + 1; i1 < 8; i1++)
 			{
-				if(units[k].spellPoints < units[i1].spellPoints)
+				if(units[k].speed < units[i1].speed)
 				{
 					Unit unit = units[k];
 					units[k] = units[i1];
@@ -208,17 +208,17 @@ public final class BattleModel extends GameHolder
 
 	public final void reset()
 	{
-		int ai[] = {
+		int rows[] = {
 				6, 8, 0, 2 
 		};
 		roundWrapped = true;
 		for(int i = 0; i < 8; i++)
 		{
-			units[i].acted = i > 3;
-			units[i].alive = 1;
-			units[i].attackRange = i % 4;
+			units[i].isEnemy = i > 3;
+			units[i].count = 1;
+			units[i].type = i % 4;
 			units[i].x = i <= 3 ? 0 : 8;
-			units[i].y = ai[i % 4];
+			units[i].y = rows[i % 4];
 		}
 
 		for(int j = 0; j < 9; j++)
@@ -240,7 +240,7 @@ public final class BattleModel extends GameHolder
 	{
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && units[i].x == fromX && units[i].y == fromY)
+			if(units[i].count > 0 && units[i].x == fromX && units[i].y == fromY)
 			{
 				units[i].x = toX;
 				units[i].y = toY;
@@ -254,7 +254,7 @@ public final class BattleModel extends GameHolder
 	{
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && units[i].x == x && units[i].y == y)
+			if(units[i].count > 0 && units[i].x == x && units[i].y == y)
 			{
 				return units[i];
 			}
@@ -267,7 +267,7 @@ public final class BattleModel extends GameHolder
 	{
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && units[i].x == x && units[i].y == y && units[i].acted)
+			if(units[i].count > 0 && units[i].x == x && units[i].y == y && units[i].isEnemy)
 			{
 				return true;
 			}
@@ -280,7 +280,7 @@ public final class BattleModel extends GameHolder
 	{
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && units[i].x == x && units[i].y == y)
+			if(units[i].count > 0 && units[i].x == x && units[i].y == y)
 			{
 				return true;
 			}
@@ -293,7 +293,7 @@ public final class BattleModel extends GameHolder
 	{
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && !units[i].acted)
+			if(units[i].count > 0 && !units[i].isEnemy)
 			{
 				return false;
 			}
@@ -306,7 +306,7 @@ public final class BattleModel extends GameHolder
 	{
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].alive > 0 && units[i].acted)
+			if(units[i].count > 0 && units[i].isEnemy)
 			{
 				return false;
 			}
@@ -323,7 +323,7 @@ public final class BattleModel extends GameHolder
 	public final int rollDamage()
 	{
 		Unit unit;
-		return (unit = units[currentUnit]).alive * game.random.nextInRange(unit.minDamage, unit.maxDamage);
+		return (unit = units[currentUnit]).count * game.random.nextInRange(unit.minDamage, unit.maxDamage);
 	}
 
 	public final void applyDamage(int x, int y, int damage)
@@ -331,7 +331,7 @@ public final class BattleModel extends GameHolder
 		Unit unit = null;
 		for(int i = 0; i < 8; i++)
 		{
-			if(units[i].x == x && units[i].y == y && units[i].alive > 0)
+			if(units[i].x == x && units[i].y == y && units[i].count > 0)
 			{
 				unit = units[i];
 			}
@@ -341,35 +341,35 @@ public final class BattleModel extends GameHolder
 		{
 			return;
 		}
-		unit.maxHp -= damage;
-		for(; unit.maxHp <= 0 && unit.alive > 0; unit.maxHp += unit.hp)
+		unit.hp -= damage;
+		for(; unit.hp <= 0 && unit.count > 0; unit.hp += unit.maxHp)
 		{
-			unit.alive--;
+			unit.count--;
 		}
 
 		for(int j = 0; j < 8; j++)
 		{
 			Bounds army = playerStats;
-			if(units[j].acted)
+			if(units[j].isEnemy)
 			{
 				army = enemyStats;
 			}
-			switch(units[j].attackRange)
+			switch(units[j].type)
 			{
 			case 0:
-				army.soldiers = units[j].alive;
+				army.soldiers = units[j].count;
 				break;
 
 			case 1:
-				army.archers = units[j].alive;
+				army.archers = units[j].count;
 				break;
 
 			case 2:
-				army.mages = units[j].alive;
+				army.mages = units[j].count;
 				break;
 
 			case 3:
-				army.paladins = units[j].alive;
+				army.paladins = units[j].count;
 				break;
 			}
 		}

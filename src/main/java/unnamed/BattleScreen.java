@@ -22,7 +22,7 @@ public final class BattleScreen extends Screen {
         if (frameCount == 0)
             game.uiRenderer.buildBackground();
         if (frameCount == 3) {
-            game.uiRenderer.drawFlags(game.backBuffer.getGraphics());
+            game.uiRenderer.drawReachableCells(game.backBuffer.getGraphics());
             needsRedraw = true;
         }
         if (!needsRedraw) {
@@ -38,8 +38,8 @@ public final class BattleScreen extends Screen {
             game.uiRenderer.drawSelector(g, cursorCol, cursorRow, pendingAction > 0);
             Unit unit = game.battle.getUnitAt(cursorCol, cursorRow);
             if (unit != null) {
-                Screen.drawOutlinedString(g, "hp:" + unit.hp + "/" + unit.maxHp + " sp:"
-                        + unit.spellPoints + " d:" + unit.minDamage + "-" + unit.maxDamage,
+                Screen.drawOutlinedString(g, "hp:" + unit.maxHp + "/" + unit.hp + " sp:"
+                        + unit.speed + " d:" + unit.minDamage + "-" + unit.maxDamage,
                                          screenWidth / 2, 1, 0xFFFFFF);
             }
         }
@@ -67,7 +67,7 @@ public final class BattleScreen extends Screen {
                 break;
             case Canvas.FIRE:
                 if (game.battle.isPlayerTurn() && frameCount > 10) {
-                    if (game.battle.canMoveTo(cursorCol, cursorRow) || pendingAction > 0)
+                    if (game.battle.canShootAt(cursorCol, cursorRow) || pendingAction > 0)
                         game.handleKey(40);
                     else if (game.battle.isReachable(cursorCol, cursorRow))
                         game.handleKey(37);
@@ -94,7 +94,7 @@ public final class BattleScreen extends Screen {
         cursorRow = game.random.nextInRange(0, 7);
         for (int i = 7; i >= 0; i--) {
             Unit candidate = game.battle.units[i];
-            if (candidate.alive > 0 && !candidate.acted) {
+            if (candidate.count > 0 && !candidate.isEnemy) {
                 cursorCol = candidate.x;
                 cursorRow = candidate.y;
                 break;
@@ -107,7 +107,7 @@ public final class BattleScreen extends Screen {
         }
         for (int i = 7; i >= 0; i--) {
             Unit candidate = game.battle.units[i];
-            if (candidate.alive > 0 && !candidate.acted
+            if (candidate.count > 0 && !candidate.isEnemy
                     && game.battle.isReachable(candidate.x, candidate.y)) {
                 cursorCol = candidate.x;
                 cursorRow = candidate.y;
@@ -121,7 +121,7 @@ public final class BattleScreen extends Screen {
                 cursorRow = game.random.nextInRange(0, 7);
             } while (!game.battle.isReachable(cursorCol, cursorRow) && ++tries < 1000);
         }
-        if (game.battle.canMoveTo(cursorCol, cursorRow))
+        if (game.battle.canShootAt(cursorCol, cursorRow))
             game.handleKey(40);
         else if (game.battle.isReachable(cursorCol, cursorRow))
             game.handleKey(37);

@@ -7,19 +7,19 @@ public final class BoardRenderer extends GameHolder {
 
     public int cellWidth, cellHeight, offsetX, offsetY;
     private Image cursorImage = game.imageCache.get("cur");
-    private Image windowImage = game.imageCache.get("wnd");
+    private Image wandImage = game.imageCache.get("wnd");
     private Image boardBackground = game
             .imageCache.get("bbg");
-    private Image[] hiddenImages = new Image[4];
-    private Image[] openImages = new Image[4];
+    private Image[] playerImages = new Image[4];
+    private Image[] enemyImages = new Image[4];
    
     public int pixelX, pixelY;
 
     public BoardRenderer() {
         for (int i = 0; i < 4; i++) {
-            hiddenImages[i] = game
+            playerImages[i] = game
                     .imageCache.get("h" + i);
-            openImages[i] = game.imageCache
+            enemyImages[i] = game.imageCache
                     .get("o" + i);
         }
         cellWidth = (game.screenWidth - 9) / 9;
@@ -50,11 +50,11 @@ public final class BoardRenderer extends GameHolder {
         }
     }
 
-    public final void drawSelector(Graphics g, int fieldX, int fieldY, boolean important) {
+    public final void drawSelector(Graphics g, int fieldX, int fieldY, boolean spellArmed) {
         locateCell(fieldX, fieldY);
         Image cursorImg = cursorImage;
-        if (important) {
-            cursorImg = windowImage;
+        if (spellArmed) {
+            cursorImg = wandImage;
         }
         g.drawImage(cursorImg, pixelX + cellWidth / 2, pixelY + cellHeight / 2, Graphics.TOP | Graphics.LEFT);
     }
@@ -93,7 +93,7 @@ public final class BoardRenderer extends GameHolder {
 	drawHexagon(g, fieldX, fieldY, 0);
     }
 
-    public final void drawFlags(Graphics g) {
+    public final void drawReachableCells(Graphics g) {
         for (int j = 0; j < 9; j++) {
             for (int i = 0; i < 9; i++) {
                 if (game.battle.isReachable(i, j)) {
@@ -119,11 +119,11 @@ public final class BoardRenderer extends GameHolder {
 
     public final void drawPiece(Graphics g, Unit p) {
         locateCell(p.x, p.y);
-        drawNumber(g, p.alive, pixelX + cellWidth / 2,
+        drawNumber(g, p.count, pixelX + cellWidth / 2,
                 pixelY + cellHeight - cellHeight / 4, 16777215);
-        Image pieceImg = hiddenImages[p.attackRange];
-        if (p.acted) {
-            pieceImg = openImages[p.attackRange];
+        Image pieceImg = playerImages[p.type];
+        if (p.isEnemy) {
+            pieceImg = enemyImages[p.type];
         }
         pixelX += ((cellWidth - pieceImg.getWidth()) / 2);
         pixelY += (cellHeight - cellHeight / 4 - pieceImg.getHeight());
@@ -227,7 +227,7 @@ public final class BoardRenderer extends GameHolder {
 
     public final void drawPieces(Graphics g) {
         for (int i = 0; i < 8; i++) {
-            if (game.battle.units[i].alive > 0) {
+            if (game.battle.units[i].count > 0) {
                 drawPiece(g, game.battle.units[i]);
             }
         }

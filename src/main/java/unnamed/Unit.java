@@ -4,13 +4,13 @@ public final class Unit {
 
     public int x;
     public int y;
-    public boolean acted = false;
-    public int alive = 0;
-    public int hp = 0;
+    public boolean isEnemy = false;
+    public int count = 0;
     public int maxHp = 0;
+    public int hp = 0;
     public int minDamage;
     public int maxDamage;
-    public int attackRange = 0;
-    public boolean isEnemy = false;
-    public int spellPoints = 0;
+    public int type = 0;
+    public boolean isRanged = false;
+    public int speed = 0;
 }

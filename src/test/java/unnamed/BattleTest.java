@@ -48,7 +48,7 @@ public class BattleTest {
 
     private static Unit enemy(Phone phone, int type) {
         for (Unit unit : phone.game.battle.units)
-            if (unit.acted && unit.attackRange == type)
+            if (unit.isEnemy && unit.type == type)
                 return unit;
         return null;
     }
@@ -61,9 +61,9 @@ public class BattleTest {
                 Unit current = phone.game.battle.getCurrentUnit();
                 Unit target = null;
                 for (Unit unit : phone.game.battle.units)
-                    if (target == null && unit.acted && unit.alive > 0)
+                    if (target == null && unit.isEnemy && unit.count > 0)
                         target = unit;
-                if (current.isEnemy && target != null) {
+                if (current.isRanged && target != null) {
                     aim(phone, target.x, target.y);
                     phone.key(KEY_NUM5);
                 } else {
@@ -97,13 +97,13 @@ public class BattleTest {
         Unit monster = enemy(phone, 0);
         phone.game.battle.moveUnit(monster.x, monster.y, soldier.x + 3, soldier.y);
         phone.game.battle.computeMoveRange();
-        int count = monster.alive;
+        int count = monster.count;
         aim(phone, monster.x, monster.y);
         phone.key(KEY_NUM5);
         phone.until(AttackScreen.class, 20);
         assertEquals("walked to the next cell", monster.x - 1, soldier.x);
         phone.until(BattleScreen.class, 25);
-        assertTrue("9 soldiers strike for at least 27", monster.alive < count || count == 0);
+        assertTrue("9 soldiers strike for at least 27", monster.count < count || count == 0);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class BattleTest {
         AttackScreen attack = phone.until(AttackScreen.class, 1);
         assertTrue(attack.power >= 5 * 7 && attack.power <= 5 * 9);
         phone.until(BattleScreen.class, 25);
-        assertEquals(0, monster.alive);
+        assertEquals(0, monster.count);
         assertEquals(x, archer.x);
         assertEquals(y, archer.y);
     }
@@ -128,8 +128,8 @@ public class BattleTest {
         phone.game.phase = 1;
         playerTurn(phone);
         Unit monster = enemy(phone, 0);
-        monster.alive = 5;
-        monster.maxHp = 10;
+        monster.count = 5;
+        monster.hp = 10;
         phone.key(KEY_STAR);
         MenuScreen spells = phone.until(MenuScreen.class, 1);
         assertEquals(3, spells.actions[2] - spells.actions[0] + 1);
@@ -142,8 +142,8 @@ public class BattleTest {
         assertEquals("5 * (2 * phase + 1)", 15, phone.until(AttackScreen.class, 1).power);
         phone.until(BattleScreen.class, 25);
         assertEquals(5, phone.game.mana);
-        assertEquals(4, monster.alive);
-        assertEquals(5, monster.maxHp);
+        assertEquals(4, monster.count);
+        assertEquals(5, monster.hp);
         phone.frames(11);
         phone.key(KEY_STAR);
         assertTrue("one spell a round", phone.scene() instanceof BattleScreen);

@@ -56,19 +56,19 @@ public class RulesTest {
         battle.reset();
         battle.setup(army(1, 0, 0, 0), army(0, 1, 0, 0));
         Unit soldier = battle.getCurrentUnit();
-        assertFalse(soldier.acted);
+        assertFalse(soldier.isEnemy);
         battle.computeMoveRange();
         assertTrue(battle.isReachable(5, 6));
         assertFalse(battle.isReachable(6, 6));
         assertFalse(battle.isReachable(8, 8));
-        assertFalse(battle.canMoveTo(5, 6));
+        assertFalse(battle.canShootAt(5, 6));
         battle.advanceUnit();
         Unit archer = battle.getCurrentUnit();
-        assertTrue(archer.acted && archer.isEnemy);
+        assertTrue(archer.isEnemy && archer.isRanged);
         battle.computeMoveRange();
         assertTrue(battle.isReachable(0, 6));
-        assertTrue(battle.canMoveTo(0, 6));
-        assertFalse(battle.canMoveTo(4, 4));
+        assertTrue(battle.canShootAt(0, 6));
+        assertFalse(battle.canShootAt(4, 4));
     }
 
     @Test
@@ -80,8 +80,8 @@ public class RulesTest {
         battle.setup(mine, theirs);
         battle.applyDamage(0, 6, 25);
         Unit soldiers = battle.getUnitAt(0, 6);
-        assertEquals(3, soldiers.alive);
-        assertEquals(5, soldiers.maxHp);
+        assertEquals(3, soldiers.count);
+        assertEquals(5, soldiers.hp);
         assertEquals(3, mine.soldiers);
         battle.applyDamage(8, 2, 500);
         assertEquals(0, theirs.paladins);
@@ -95,12 +95,12 @@ public class RulesTest {
         battle.reset();
         battle.setup(army(1, 1, 1, 1), army(1, 0, 1, 1));
         for (int i = 1; i < 8; i++)
-            assertTrue(battle.units[i - 1].spellPoints >= battle.units[i].spellPoints);
+            assertTrue(battle.units[i - 1].speed >= battle.units[i].speed);
         Unit first = battle.getCurrentUnit();
         battle.roundWrapped = false;
         for (int i = 0; i < 7; i++) {
             battle.advanceUnit();
-            assertFalse("the enemy's missing archers never act", battle.getCurrentUnit().alive == 0);
+            assertFalse("the enemy's missing archers never act", battle.getCurrentUnit().count == 0);
         }
         assertSame(first, battle.getCurrentUnit());
         assertTrue(battle.roundWrapped);
