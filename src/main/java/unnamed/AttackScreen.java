@@ -26,13 +26,13 @@ public final class AttackScreen extends Screen
       switch(mode)
       {
         case 1:
-          power = 3 * (game.phase + 1);
+          power = 3 * (game.spellPower + 1);
           break;
         case 2:
-          power = 5 * (game.phase * 2 + 1);
+          power = 5 * (game.spellPower * 2 + 1);
           break;
         case 3:
-          power = 7 * (game.phase * 3 + 1);
+          power = 7 * (game.spellPower * 3 + 1);
           break;
       }
       game.battle.roundWrapped = false;
@@ -150,13 +150,13 @@ public final class AttackScreen extends Screen
             game.battle.applyDamage(targetX, targetY, power);
             break;
         }
-        game.handleKey(46);
+        game.handleAction(46);
       } 
       else
       {
         // apply damage
         game.battle.applyDamage(targetX, targetY, power);
-        game.handleKey(39);
+        game.handleAction(39);
       }
       return;
     }

@@ -45,10 +45,10 @@ public final class BattleScreen extends Screen {
         }
     }
 
-    public final void onKey(int horizontalKey) {
+    public final void onKey(int keyCode) {
         if (!game.battle.isPlayerTurn())
             return;
-        switch (horizontalKey) {
+        switch (keyCode) {
             case Canvas.UP:
                 if (cursorRow > 0)
                     cursorRow--;
@@ -68,17 +68,17 @@ public final class BattleScreen extends Screen {
             case Canvas.FIRE:
                 if (game.battle.isPlayerTurn() && frameCount > 10) {
                     if (game.battle.canShootAt(cursorCol, cursorRow) || pendingAction > 0)
-                        game.handleKey(40);
+                        game.handleAction(40);
                     else if (game.battle.isReachable(cursorCol, cursorRow))
-                        game.handleKey(37);
+                        game.handleAction(37);
                 }
                 break;
             case Canvas.KEY_STAR:
                 if (game.battle.roundWrapped && game.mana > 3)
-                    game.handleKey(44);
+                    game.handleAction(44);
                 break;
             case Canvas.KEY_NUM0:
-                game.handleKey(39);
+                game.handleAction(39);
                 break;
             default:
                 break;
@@ -122,17 +122,17 @@ public final class BattleScreen extends Screen {
             } while (!game.battle.isReachable(cursorCol, cursorRow) && ++tries < 1000);
         }
         if (game.battle.canShootAt(cursorCol, cursorRow))
-            game.handleKey(40);
+            game.handleAction(40);
         else if (game.battle.isReachable(cursorCol, cursorRow))
-            game.handleKey(37);
+            game.handleAction(37);
         else
-            game.handleKey(39); // boxed in: the unit waits, as key 0 does
+            game.handleAction(39); // boxed in: the unit waits, as key 0 does
     }
 
     public final void tick() {
         super.tick();
         if (game.battle.isBattleOver()) {
-            game.handleKey(38);
+            game.handleAction(38);
             return;
         }
         if (frameCount == 2) {

@@ -18,8 +18,8 @@ public final class CursorScene extends Screen {
         String info = "";
         int cur_tile = 0;
         if ((cur_tile = game.board.getTile(
-	    game.pendingX + cursorX,
-	    game.pendingY + cursorY)) == 13)
+	    game.viewX + cursorX,
+	    game.viewY + cursorY)) == 13)
 	{
             info = "" + game.board.bonuses[3] + "/"
                     + game.board.bonuses[2] + "/"
@@ -28,8 +28,8 @@ public final class CursorScene extends Screen {
         }
         if( cur_tile == 7 ) info="+20";
         Bounds garrison = game.board.findSpawnUnit(
-	    game.pendingX + cursorX,
-	    game.pendingY + cursorY);
+	    game.viewX + cursorX,
+	    game.viewY + cursorY);
         if (garrison != null) {
             info = "" + garrison.paladins + "/" + garrison.mages
                     + "/" + garrison.archers + "/" + garrison.soldiers;
@@ -44,7 +44,7 @@ public final class CursorScene extends Screen {
             return;
         }
         needsRedraw = false;
-        game.mapRenderer.drawMap(g, game.board, game.pendingX, game.pendingY);
+        game.mapRenderer.drawMap(g, game.board, game.viewX, game.viewY);
         game.mapRenderer.drawHud(g, infoText);
         game.mapRenderer.drawCursor(g, cursorX, cursorY);
     }
@@ -56,8 +56,8 @@ public final class CursorScene extends Screen {
         int index = -1;
 
         for( int i=0;i<game.board.spawnCount;i++ ){
-            if( game.pendingX==game.board.spawnPoints[i].x &&
-		game.pendingY==game.board.spawnPoints[i].y ){
+            if( game.viewX==game.board.spawnPoints[i].x &&
+		game.viewY==game.board.spawnPoints[i].y ){
                 index = i;
             }
         }
@@ -69,8 +69,8 @@ public final class CursorScene extends Screen {
 
         index++;
 
-        game.pendingX = game.board.spawnPoints[index].x;
-        game.pendingY = game.board.spawnPoints[index].y;
+        game.viewX = game.board.spawnPoints[index].x;
+        game.viewY = game.board.spawnPoints[index].y;
     }
 
     public final void onKey(int keyCode) {
@@ -80,11 +80,11 @@ public final class CursorScene extends Screen {
 
             if (cursorY < -(game.mapRenderer.visibleHalfRows - 1)) {
                 cursorY++;
-                game.pendingY--;
-                if (game.pendingY 
+                game.viewY--;
+                if (game.viewY 
 			< game.mapRenderer.visibleHalfRows - 1) 
 		{
-                    game.pendingY++;
+                    game.viewY++;
                 }								
             }
             break;
@@ -92,11 +92,11 @@ public final class CursorScene extends Screen {
             cursorY++;
             if (cursorY > game.mapRenderer.visibleHalfRows - 1) {
                 cursorY--;
-                game.pendingY++;
-                if (game.pendingY >= 32 - (game.mapRenderer
+                game.viewY++;
+                if (game.viewY >= 32 - (game.mapRenderer
 			.visibleHalfRows - 1)) 
 		{
-                    game.pendingY--;
+                    game.viewY--;
                 }
             }
             break;
@@ -104,11 +104,11 @@ public final class CursorScene extends Screen {
             cursorX--;
             if (cursorX < -(game.mapRenderer.visibleHalfCols - 1)) {
                 cursorX++;
-                game.pendingX--;
-                if (game.pendingX 
+                game.viewX--;
+                if (game.viewX 
 			< game.mapRenderer.visibleHalfCols - 1)
 		{
-                    game.pendingX++;
+                    game.viewX++;
                 }
             }
             break;
@@ -116,11 +116,11 @@ public final class CursorScene extends Screen {
             cursorX++;
             if (cursorX > game.mapRenderer.visibleHalfCols - 1) {
                 cursorX--;
-                game.pendingX++;
-                if (game.pendingX >= 32 
+                game.viewX++;
+                if (game.viewX >= 32 
 			- (game.mapRenderer.visibleHalfCols - 1))
 		{
-                    game.pendingX--;
+                    game.viewX--;
                 }
             }
             break;
@@ -128,44 +128,44 @@ public final class CursorScene extends Screen {
             int cur_tile = 0;
 
             switch (cur_tile = game.board.getTile(
-		game.pendingX + cursorX,
-		game.pendingY + cursorY)) {
+		game.viewX + cursorX,
+		game.viewY + cursorY)) {
             case 12:
-                game.handleKey(21);
+                game.handleAction(21);
                 break;
             case 13:
-                game.handleKey(21);
+                game.handleAction(21);
                 break;
             case 14:
-                game.handleKey(21);
+                game.handleAction(21);
                 break;
             }
 
             if (game.board.hasPlayerUnitAt( 
-                    game.pendingX + cursorX, 
-                    game.pendingY + cursorY))
+                    game.viewX + cursorX, 
+                    game.viewY + cursorY))
             {
 
-                game.pendingX += cursorX;
+                game.viewX += cursorX;
                 cursorX = 0;
-                game.pendingY += cursorY;
+                game.viewY += cursorY;
                 cursorY = 0;
 
-                game.handleKey(33);
+                game.handleAction(33);
             }
             break;
         case Canvas.KEY_POUND:
-            if( game.pendingX+cursorX==0 && game.pendingY+cursorY==0 ){
-                game.handleKey(80);
+            if( game.viewX+cursorX==0 && game.viewY+cursorY==0 ){
+                game.handleAction(80);
             }else{
-                game.handleKey(21);
+                game.handleAction(21);
             }
             break;
         case Canvas.KEY_STAR:
             selectNextTarget();
             break;
         case Canvas.KEY_NUM0:
-            game.handleKey(30);
+            game.handleAction(30);
             break;
         }
         needsRedraw = true;

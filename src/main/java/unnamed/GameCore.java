@@ -25,15 +25,15 @@ public final class GameCore {
     public BoardRenderer uiRenderer = null;
     public BattleModel battle = null;
 
-    public int pendingX;
-    public int pendingY;
-    public Bounds player1;
-    public Bounds player2;
-    public int currentLevel;
+    public int viewX;
+    public int viewY;
+    public Bounds playerArmy;
+    public Bounds enemyArmy;
+    public int day;
     public int gold;
     public int mana;
-    public int phase;
-    public int spare;
+    public int spellPower;
+    public int difficulty;
     public boolean isLowEndDevice;
 
     private GameCore() {
@@ -63,8 +63,8 @@ public final class GameCore {
             sound.stop();
     }
 
-    public final void handleKey(int horizontalKey) {
-        input.dispatchKey(horizontalKey);
+    public final void handleAction(int action) {
+        input.dispatchAction(action);
     }
 
     // Sine quarter-table: values for 0..90 degrees scaled by 1000

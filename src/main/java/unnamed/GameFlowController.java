@@ -93,13 +93,13 @@ public final class GameFlowController extends MainCanvas {
     private void startBattle() {
         battleInTurn = scene == turn;
         game.battle.reset();
-        game.battle.setup(game.player1, game.player2);
+        game.battle.setup(game.playerArmy, game.enemyArmy);
         show(battleScreen);
     }
 
     private void endBattle() {
         game.board.removeDeadUnits();
-        if (spawnBattle && game.player2.isEmpty()) {
+        if (spawnBattle && game.enemyArmy.isEmpty()) {
             game.board.removeSpawn();
             game.board.unlockedLevel++;
             if (game.board.spawnCount == 0) {
@@ -113,7 +113,7 @@ public final class GameFlowController extends MainCanvas {
             show(cursor);
     }
 
-    public void dispatchKey(int action) {
+    public void dispatchAction(int action) {
         switch (action) {
         case 0:
             exitGame();
@@ -167,8 +167,8 @@ public final class GameFlowController extends MainCanvas {
             show(play);
             break;
         case 34:
-            game.player1 = game.board.findUnitAtPlayer();
-            game.player2 = game.board.findSpawnUnit(game.pendingX, game.pendingY);
+            game.playerArmy = game.board.findUnitAtView();
+            game.enemyArmy = game.board.findSpawnUnit(game.viewX, game.viewY);
             spawnBattle = true;
             startBattle();
             break;
@@ -180,7 +180,7 @@ public final class GameFlowController extends MainCanvas {
             // a battle caught in the enemy's last step has the stage
             if (scene != turn)
                 break;
-            game.currentLevel++;
+            game.day++;
             game.board.advanceTurn();
             game.board.spawnEnemies();
             show(cursor);
@@ -241,15 +241,15 @@ public final class GameFlowController extends MainCanvas {
         case EASY:
         case EASY + 1:
         case HARD:
-            game.spare = action - EASY + 1;
+            game.difficulty = action - EASY + 1;
             game.board.startLevel();
             show(cursor);
             break;
         case CONTINUE:
             // a saved game sets its difficulty
-            game.spare = 0;
+            game.difficulty = 0;
             game.sound.loadScore();
-            if (game.spare > 0)
+            if (game.difficulty > 0)
                 show(cursor);
             break;
         case SCORES:

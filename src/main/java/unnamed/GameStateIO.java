@@ -33,15 +33,15 @@ public final class GameStateIO extends ScoreStore {
 			int i;
 			// 10 marks a saved game record
 			if ((i = is.readInt()) == 10) {
-				GameCore.instance.spare = is.readInt();
+				GameCore.instance.difficulty = is.readInt();
 				GameCore.instance.board.startLevel();
 				for (int j = 0; j < 34; j++)
 					GameCore.instance.board.revealed[j] = is.readInt();
 
 				GameCore.instance.board.processRevealed();
-				GameCore.instance.currentLevel = is.readInt();
+				GameCore.instance.day = is.readInt();
 				GameCore.instance.gold = is.readInt();
-				GameCore.instance.phase = is.readInt();
+				GameCore.instance.spellPower = is.readInt();
 				GameCore.instance.mana = is.readInt();
 				GameCore.instance.board.playerCount = 0;
 				int k;
@@ -84,13 +84,13 @@ public final class GameStateIO extends ScoreStore {
 	public final void writeScore(DataOutputStream os) {
 		try {
 			os.writeInt(10);
-			os.writeInt(GameCore.instance.spare);
+			os.writeInt(GameCore.instance.difficulty);
 			for (int i = 0; i < 34; i++)
 				os.writeInt(GameCore.instance.board.revealed[i]);
 
-			os.writeInt(GameCore.instance.currentLevel);
+			os.writeInt(GameCore.instance.day);
 			os.writeInt(GameCore.instance.gold);
-			os.writeInt(GameCore.instance.phase);
+			os.writeInt(GameCore.instance.spellPower);
 			os.writeInt(GameCore.instance.mana);
 			os.writeInt(GameCore.instance.board.playerCount);
 			for (int i1 = 0; i1 < GameCore.instance.board.playerCount; i1++) {

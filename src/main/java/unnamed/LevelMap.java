@@ -101,7 +101,7 @@ public final class LevelMap extends GameHolder {
 		u.y = spawnPoints[spawnCount-1].y + 1;
 		u.soldiers = soldiers;
 		u.archers = archers;
-		if (game.spare > 1) {
+		if (game.difficulty > 1) {
 			u.mages = mages;
 			u.paladins = paladins;
 		}
@@ -196,13 +196,13 @@ public final class LevelMap extends GameHolder {
 
 	public final void startLevel() {
 		resetState();
-		loadLevel(game.spare);
+		loadLevel(game.difficulty);
 		addPlayerUnit(3,1,0,0);
 		placePlayer();
-		game.currentLevel = 1;
-		game.gold = 100 + (game.spare-1) * 1000;
+		game.day = 1;
+		game.gold = 100 + (game.difficulty-1) * 1000;
 		game.mana = 10;
-		game.phase = 0;
+		game.spellPower = 0;
 	}
 
 	private void resetState() {
@@ -211,7 +211,7 @@ public final class LevelMap extends GameHolder {
 		unlockedLevel = 0;
 		resetFlag = 0;
 		/* initial spawn bonuses */
-		int diff = game.spare;
+		int diff = game.difficulty;
 		bonuses[0] = 3;
 		bonuses[1] = 0;
 		bonuses[2] = 0;
@@ -288,12 +288,12 @@ public final class LevelMap extends GameHolder {
 		}
 
 		/* spawn points grow every 7 turns */
-		if (game.currentLevel % 7 == 1) {
+		if (game.day % 7 == 1) {
 			for (int i = 0; i < 8; i++) {
 				spawnUnits[i].addComponent(0,10);
 				spawnUnits[i].addComponent(1,5);
-				if (game.spare > 1) spawnUnits[i].addComponent(2,2);
-				if (game.spare > 2) spawnUnits[i].addComponent(3,1);
+				if (game.difficulty > 1) spawnUnits[i].addComponent(2,2);
+				if (game.difficulty > 2) spawnUnits[i].addComponent(3,1);
 			}
 			int type = 0;
 			/* count gems collected */
@@ -318,8 +318,8 @@ public final class LevelMap extends GameHolder {
 	}
 
 	public final void placePlayer() {
-		game.pendingX = startX;
-		game.pendingY = startY;
+		game.viewX = startX;
+		game.viewY = startY;
 	}
 
 	public final Bounds findSpawnUnit(int x,int y) {
@@ -359,10 +359,10 @@ public final class LevelMap extends GameHolder {
 		return false;
 	}
 
-	public final Bounds findUnitAtPlayer() {
+	public final Bounds findUnitAtView() {
 		Bounds result = null;
 		for (int i = 0; i < playerCount; i++) {
-			if (game.pendingX != playerUnits[i].x || game.pendingY != playerUnits[i].y) continue;
+			if (game.viewX != playerUnits[i].x || game.viewY != playerUnits[i].y) continue;
 			result = playerUnits[i];
 		}
 		return result;
@@ -372,25 +372,25 @@ public final class LevelMap extends GameHolder {
 		Bounds player = null;
 		int i;
 		for (int index = 0; index < playerCount; index++) {
-			if (game.pendingX != playerUnits[index].x || game.pendingY != playerUnits[index].y) continue;
+			if (game.viewX != playerUnits[index].x || game.viewY != playerUnits[index].y) continue;
 			player = playerUnits[index];
 		}
 		if (player == null) return;
-		game.player1 = player;
+		game.playerArmy = player;
 		/* no moves left */
 		if (player.movesLeft == 0) return;
 		/* blocked by something */
 		if (!isWalkable(player.x + dx,player.y + dy)) return;
 		player.movesLeft--;
-		if ((i = game.pendingX + dx) >= 0 && i < 32) {
+		if ((i = game.viewX + dx) >= 0 && i < 32) {
 			if (getTile(i,player.y) != 15) {
-				game.pendingX = i;
+				game.viewX = i;
 				player.x = i;
 			}
 		}
-		if ((i = game.pendingY + dy) >= 0 && i < 32) {
+		if ((i = game.viewY + dy) >= 0 && i < 32) {
 			if (getTile(player.x,i) != 15) {
-				game.pendingY = i;
+				game.viewY = i;
 				player.y = i;
 			}
 		}
@@ -417,7 +417,7 @@ public final class LevelMap extends GameHolder {
 		}
 		if (getTile(player.x,player.y) == 18) {
 			tiles[player.x][player.y] = 1;
-			game.phase++;
+			game.spellPower++;
 		}
 	}
 
@@ -468,9 +468,9 @@ public final class LevelMap extends GameHolder {
 
 	public final boolean anyEnemyCaughtPlayer() {
 		for (int i = 0; i < playerCount; i++) {
-			game.player1 = playerUnits[i];
+			game.playerArmy = playerUnits[i];
 			for (int j = 0; j < enemyCount; j++) {
-				game.player2 = enemyUnits[j];
+				game.enemyArmy = enemyUnits[j];
 				if (playerUnits[i].x == enemyUnits[j].x && playerUnits[i].y == enemyUnits[j].y) return true;
 			}
 		}
@@ -487,15 +487,15 @@ public final class LevelMap extends GameHolder {
 
 	public final boolean triggerSpecialTile() {
 		for (int i = 0; i < playerCount; i++) {
-			game.player1 = playerUnits[i];
+			game.playerArmy = playerUnits[i];
 			if (getTile(playerUnits[i].x,playerUnits[i].y) == 19) {
 				/* spawn bonus creatures */
-				int diff = game.currentLevel / 7;
-				if (game.spare > 1) diff += 1;
+				int diff = game.day / 7;
+				if (game.difficulty > 1) diff += 1;
 				scratchUnit.soldiers = game.random.nextInRange(1 + 1 * diff,2 + 3 * diff);
 				if (diff > 1) scratchUnit.archers = game.random.nextInRange(diff,2 * diff);
 				if (diff > 2) scratchUnit.mages = game.random.nextInRange(diff - 1,diff);
-				game.player2 = scratchUnit;
+				game.enemyArmy = scratchUnit;
 				return true;
 			}
 		}
@@ -688,8 +688,8 @@ public final class LevelMap extends GameHolder {
 
 		/* if closest player is out of range move to loot */
 		if (best > 100) {
-			if ((game.currentLevel % 2) == 0) {
-				dist = (game.currentLevel / 7) % coinCount;
+			if ((game.day % 2) == 0) {
+				dist = (game.day / 7) % coinCount;
 				targetX = coins[dist].x;
 				targetY = coins[dist].y;
 			} else {
@@ -721,12 +721,12 @@ public final class LevelMap extends GameHolder {
 		}
 		/* enemy caught a player */
 		if (game.board.anyEnemyCaughtPlayer()) {
-			game.handleKey(36);
+			game.handleAction(36);
 			return;
 		}
 		/* enemy reached the goal */
 		if (game.board.anyEnemyOnGoal()) {
-			game.handleKey(42);
+			game.handleAction(42);
 			return;
 		}
 		/* check if any enemies stacked */

@@ -51,7 +51,7 @@ public final class LoadingScreen extends Screen {
 		game.imageCache.loadImage(step);
 		step++;
 		if (step == i)		
-			game.handleKey(2);
+			game.handleAction(2);
 		percent = step * 100 / i;
 	}
 }

@@ -173,9 +173,9 @@ public final class MapRenderer extends GameHolder {
     public final void drawHud(Graphics g, String statusMsg) {
         Font hudFont = g.getFont();
         int fontH = hudFont.getHeight();
-        int locelem = 1 + ((game.currentLevel - 1) % 7);
-        int glocelem = 1 + (((game.currentLevel - 1) / 7) % 4);
-        int locator = 1 + ((game.currentLevel - 1) / 28);
+        int locelem = 1 + ((game.day - 1) % 7);
+        int glocelem = 1 + (((game.day - 1) / 7) % 4);
+        int locator = 1 + ((game.day - 1) / 28);
 
         String locText = "\u043c"+ locator + "\u043d" + glocelem + "\u0434" + locelem;
         drawOutlinedText(g, locText, 8, 2, 0xFFFFFF);

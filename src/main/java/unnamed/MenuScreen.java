@@ -178,7 +178,7 @@ public final class MenuScreen extends Screen
       case Canvas.KEY_STAR:
         // back action
         if(lastAction > 0)
-          game.handleKey(lastAction);
+          game.handleAction(lastAction);
         break;
       case Canvas.FIRE:
         // select item
@@ -211,7 +211,7 @@ public final class MenuScreen extends Screen
       pauseTicks--;
       // go to action
       if(pauseTicks == 1)
-        game.handleKey(actions[selected]);
+        game.handleAction(actions[selected]);
       needsRedraw = true;
       return;
     }
@@ -223,12 +223,12 @@ public final class MenuScreen extends Screen
         idleTicks = 0;
         //idle effct
         if(backAction > 0)
-        game.handleKey(backAction);
+        game.handleAction(backAction);
     }
     
     //random evnts
     if(game.random.nextInRange(0, 100) == 101)
-      game.handleKey(0);
+      game.handleAction(0);
   }
   
 }

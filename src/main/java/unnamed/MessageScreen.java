@@ -174,11 +174,11 @@ public final class MessageScreen extends Screen
       case Canvas.KEY_NUM0:
         // back action
         if (backAction != 0)
-        game.handleKey(backAction);
+        game.handleAction(backAction);
         break;
       case Canvas.FIRE:
         // select action
-        game.handleKey(selectAction);
+        game.handleAction(selectAction);
         break;
       case Canvas.UP:
         // scroll up

@@ -45,7 +45,7 @@ public final class MoveScreen extends Screen
     // stopped
     if(curCol == targetCol && curRow == targetRow)
     {
-      game.handleKey(39);
+      game.handleAction(39);
       return;
     }
     
@@ -57,7 +57,7 @@ public final class MoveScreen extends Screen
     if(stepsLeft == 0 && game.battle.hasUnitAt(nStepX, nStepY))
     {
       // attack the unit
-      game.handleKey(40);
+      game.handleAction(40);
       return;
     }
 

@@ -13,7 +13,7 @@ public final class PlayScene extends Screen {
         if (!needsRedraw) return;
         
         needsRedraw = false;
-        game.mapRenderer.drawMap(g, game.board, game.pendingX, game.pendingY);
+        game.mapRenderer.drawMap(g, game.board, game.viewX, game.viewY);
     }
 
         
@@ -32,26 +32,26 @@ public final class PlayScene extends Screen {
             game.board.movePlayer(1, 0);
             break;
         case Canvas.FIRE:
-            game.handleKey(20);
+            game.handleAction(20);
             break;
         }
         game.board.mergeDuplicatePlayers();
         if( game.board.anyPlayerOnGoal() ){
-            game.board.findUnitAtPlayer().movesLeft += 1;
+            game.board.findUnitAtView().movesLeft += 1;
             game.board.movePlayer(0, 1);
-            game.handleKey(48);
+            game.handleAction(48);
             return;
         }        
         if( game.board.anyEnemyCaughtPlayer() ){
-            game.handleKey(36);
+            game.handleAction(36);
             return;
         }
         if( game.board.anyPlayerOnSpawn() ){
-            game.handleKey(34);
+            game.handleAction(34);
             return;
         }
         if( game.board.triggerSpecialTile() ) {
-            game.handleKey(36);
+            game.handleAction(36);
             return;
         }
         needsRedraw = true;        

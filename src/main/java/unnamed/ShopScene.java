@@ -116,10 +116,10 @@ public final class ShopScene extends Screen {
             break;
         case Canvas.FIRE:
             if (selected == 0) {
-                game.handleKey(20);
+                game.handleAction(20);
             }
             if (selected == 5) {
-                game.handleKey(nextScene);
+                game.handleAction(nextScene);
             }
             break;
         case Canvas.LEFT:

@@ -81,7 +81,7 @@ public final class SplashScene extends Screen {
             needsRedraw = true;
         }
         if (frameCount==100) {
-            game.handleKey(1);
+            game.handleAction(1);
         }
     }
 }

@@ -13,8 +13,8 @@ public final class TurnScreen extends Screen {
 			return;
 		
 		needsRedraw = false;
-		int i = game.pendingX;
-		int j = game.pendingY;
+		int i = game.viewX;
+		int j = game.viewY;
 		if (game.board.selectedUnit != null) {
 			i = game.board.selectedUnit.x;
 			j = game.board.selectedUnit.y;
@@ -33,6 +33,6 @@ public final class TurnScreen extends Screen {
 		needsRedraw = true;
 		if (game.board.hasMovesLeft() || frameCount <= 16)
 			return;
-		game.handleKey(35);
+		game.handleAction(35);
 	}
 }

@@ -16,10 +16,10 @@ public final class WorldScreen extends Screen {
         game.mapRenderer.drawMinimap(g, game.board);
     }
 
-    public final void onKey(int horizontalKey) {
-        switch (horizontalKey) {
+    public final void onKey(int keyCode) {
+        switch (keyCode) {
             case Canvas.FIRE:
-                game.handleKey(20);
+                game.handleAction(20);
                 break;
             default:
                 break;

@@ -80,7 +80,7 @@ public class BattleTest {
     public void aBattleOnTheMapIsPlayedToItsEndAndTheLoserLeavesTheMap() {
         Phone phone = meetMonster(0, 50, 0, 0);
         LevelMap board = phone.game.board;
-        Bounds monsters = phone.game.player2;
+        Bounds monsters = phone.game.enemyArmy;
         assertTrue(monsters.soldiers >= 1);
         fight(phone);
         assertTrue(phone.scene() instanceof CursorScene);
@@ -125,7 +125,7 @@ public class BattleTest {
     @Test
     public void aSpellCostsManaHitsAtTheCursorAndIsCastOnceARound() {
         Phone phone = meetMonster(0, 1, 0, 0);
-        phone.game.phase = 1;
+        phone.game.spellPower = 1;
         playerTurn(phone);
         Unit monster = enemy(phone, 0);
         monster.count = 5;
@@ -139,7 +139,7 @@ public class BattleTest {
         phone.frames(11);
         aim(phone, monster.x, monster.y);
         phone.key(KEY_NUM5);
-        assertEquals("5 * (2 * phase + 1)", 15, phone.until(AttackScreen.class, 1).power);
+        assertEquals("5 * (2 * spellPower + 1)", 15, phone.until(AttackScreen.class, 1).power);
         phone.until(BattleScreen.class, 25);
         assertEquals(5, phone.game.mana);
         assertEquals(4, monster.count);
@@ -169,7 +169,7 @@ public class BattleTest {
         assertEquals("the beaten army leaves the map", 0, board.playerCount);
         assertEquals(50, board.enemyUnits[0].archers);
         phone.until(CursorScene.class, 40);
-        assertEquals(2, phone.game.currentLevel);
+        assertEquals(2, phone.game.day);
     }
 
     @Test
@@ -181,8 +181,8 @@ public class BattleTest {
         unit.setAll(0, 50, 0, 0);
         for (int taken = 1; taken <= 2; taken++) {
             int x = board.spawnPoints[0].x, y = board.spawnPoints[0].y;
-            unit.x = phone.game.pendingX = x;
-            unit.y = phone.game.pendingY = y + 1;
+            unit.x = phone.game.viewX = x;
+            unit.y = phone.game.viewY = y + 1;
             unit.movesLeft = 9;
             phone.until(CursorScene.class, 1);
             phone.key(KEY_NUM5);

@@ -25,7 +25,7 @@ public class MapTest {
             LevelMap board = phone.game.board;
             assertEquals(100 + (level - 1) * 1000, phone.game.gold);
             assertEquals(10, phone.game.mana);
-            assertEquals(1, phone.game.currentLevel);
+            assertEquals(1, phone.game.day);
             assertEquals(13, board.getTile(board.startX, board.startY));
             assertEquals(1, board.playerCount);
             assertFalse("fog lifted around the castle", board.isUncovered(board.startX, board.startY));
@@ -45,13 +45,13 @@ public class MapTest {
         assertEquals("0/0/0/3", info(phone));
         for (int i = 0; i < board.spawnCount; i++) {
             phone.key(KEY_STAR);
-            assertEquals(board.spawnPoints[i].x, phone.game.pendingX);
-            assertEquals(board.spawnPoints[i].y, phone.game.pendingY);
+            assertEquals(board.spawnPoints[i].x, phone.game.viewX);
+            assertEquals(board.spawnPoints[i].y, phone.game.viewY);
             assertEquals("1/1/1/1", info(phone));
         }
         phone.key(KEY_STAR);
-        assertEquals(board.startX, phone.game.pendingX);
-        assertEquals(board.startY, phone.game.pendingY);
+        assertEquals(board.startX, phone.game.viewX);
+        assertEquals(board.startY, phone.game.viewY);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MapTest {
         assertEquals(130, phone.game.gold);
         assertEquals(1, board.getTile(x + 1, y));
         phone.key(KEY_NUM6);
-        assertEquals(1, phone.game.phase);
+        assertEquals(1, phone.game.spellPower);
         assertTrue(board.isUncovered(x + 8, y));
         phone.key(KEY_NUM6);
         assertTrue(board.isCoinCollected(x + 3, y));
@@ -194,7 +194,7 @@ public class MapTest {
             phone.choose(1);
             phone.until(TurnScreen.class, 1);
             phone.until(CursorScene.class, 40);
-            assertEquals(day, phone.game.currentLevel);
+            assertEquals(day, phone.game.day);
         }
         assertEquals(100 + 7 * 30, phone.game.gold);
         assertEquals(3 + 10, board.bonuses[0]);
@@ -265,7 +265,7 @@ public class MapTest {
         phone.key(KEY_NUM5);
         board.spawnUnits[1].setAll(7, 6, 5, 4);
         board.addEnemyUnitAt(3, 4, 9, 8, 7, 6);
-        phone.game.currentLevel = 12;
+        phone.game.day = 12;
         phone.game.gold = 777;
         phone.key(KEY_NUM0);
         phone.choose(3);
@@ -280,8 +280,8 @@ public class MapTest {
         phone.choose(1);
         phone.until(CursorScene.class, 1);
         board = phone.game.board;
-        assertEquals(2, phone.game.spare);
-        assertEquals(12, phone.game.currentLevel);
+        assertEquals(2, phone.game.difficulty);
+        assertEquals(12, phone.game.day);
         assertEquals(777, phone.game.gold);
         assertEquals(x, board.playerUnits[0].x);
         assertEquals(1, board.enemyCount);
