@@ -21,10 +21,10 @@ public final class CursorScene extends Screen {
 	    game.viewX + cursorX,
 	    game.viewY + cursorY)) == 13)
 	{
-            info = "" + game.board.bonuses[3] + "/"
-                    + game.board.bonuses[2] + "/"
-                    + game.board.bonuses[1] + "/"
-                    + game.board.bonuses[0];
+            info = "" + game.board.recruits[3] + "/"
+                    + game.board.recruits[2] + "/"
+                    + game.board.recruits[1] + "/"
+                    + game.board.recruits[0];
         }
         if( cur_tile == 7 ) info="+20";
         Bounds garrison = game.board.findSpawnUnit(

@@ -86,7 +86,7 @@ public final class GameFlowController extends MainCanvas {
     private void showShop() {
         show(shop);
         for (int i = 0; i < 4; i++)
-            shop.available[i] = game.board.bonuses[i];
+            shop.available[i] = game.board.recruits[i];
         shop.nextScene = RECRUIT;
     }
 
@@ -139,7 +139,7 @@ public final class GameFlowController extends MainCanvas {
             if (game.board.playerCount > armies) {
                 game.gold = shop.gold;
                 for (int i = 0; i < 4; i++)
-                    game.board.bonuses[i] -= shop.bought[i];
+                    game.board.recruits[i] -= shop.bought[i];
             }
             show(cursor);
             break;
@@ -228,7 +228,7 @@ public final class GameFlowController extends MainCanvas {
             battleScreen.pendingAction = action - SPELL;
             break;
         case 80:
-            game.board.coverAll();
+            game.board.uncoverAll();
             show(cursor);
             break;
         case NEW_GAME:

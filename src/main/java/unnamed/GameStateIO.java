@@ -60,10 +60,10 @@ public final class GameStateIO extends ScoreStore {
 							is.readInt(), is.readInt(), is.readInt());
 				}
 
-				GameCore.instance.board.bonuses[0] = is.readInt();
-				GameCore.instance.board.bonuses[1] = is.readInt();
-				GameCore.instance.board.bonuses[2] = is.readInt();
-				GameCore.instance.board.bonuses[3] = is.readInt();
+				GameCore.instance.board.recruits[0] = is.readInt();
+				GameCore.instance.board.recruits[1] = is.readInt();
+				GameCore.instance.board.recruits[2] = is.readInt();
+				GameCore.instance.board.recruits[3] = is.readInt();
 				GameCore.instance.board.unlockedLevel = is.readInt();
 				GameCore.instance.board.resetFlag = is.readInt();
 				GameCore.instance.board.spawnCount = is.readInt();
@@ -112,10 +112,10 @@ public final class GameStateIO extends ScoreStore {
 				os.writeInt(GameCore.instance.board.enemyUnits[j1].getComponent(3));
 			}
 
-			os.writeInt(GameCore.instance.board.bonuses[0]);
-			os.writeInt(GameCore.instance.board.bonuses[1]);
-			os.writeInt(GameCore.instance.board.bonuses[2]);
-			os.writeInt(GameCore.instance.board.bonuses[3]);
+			os.writeInt(GameCore.instance.board.recruits[0]);
+			os.writeInt(GameCore.instance.board.recruits[1]);
+			os.writeInt(GameCore.instance.board.recruits[2]);
+			os.writeInt(GameCore.instance.board.recruits[3]);
 			os.writeInt(GameCore.instance.board.unlockedLevel);
 			os.writeInt(GameCore.instance.board.resetFlag);
 			os.writeInt(GameCore.instance.board.spawnCount);

@@ -8,10 +8,10 @@ public final class LevelMap extends GameHolder {
 	public Bounds[] enemyUnits = new Bounds[8];
 	public int playerCount = 0;
 	public int enemyCount = 0;
-	public Bounds scratchUnit = new Bounds();
+	public Bounds monsters = new Bounds();
 	public Bounds selectedUnit = null;
 
-	public int[] bonuses = new int[4];
+	public int[] recruits = new int[4];
 	public CellState[] coins = new CellState[8];
 	public int coinCount = 0;
 	public CellState[] gems = new CellState[8];
@@ -29,7 +29,7 @@ public final class LevelMap extends GameHolder {
 	public int resetFlag;
 
 	// seven 4-bit cells per int, 32 cells per map row
-	public static final int[] layoutDefault = { 89478485, 89478485, 89478485, 89478485, 89478488,
+	public static final int[] layoutEasy = { 89478485, 89478485, 89478485, 89478485, 89478488,
 			139823237, 92833109, 89688149, 139822421, 89675141, 139822469, 92624216, 89675861, 139810133,
 			89675861, 140006789, 89490776, 92624981, 89478533, 92624984, 89675093, 139822469, 92624213,
 			89490821, 92637317, 89479304, 89675141, 89479253, 140006789, 139822472, 92624984, 89675093,
@@ -47,7 +47,7 @@ public final class LevelMap extends GameHolder {
 			89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
 			89478485, 89478485, 89478485, 89478485 };
 
-	public static final int[] layoutTwo = { 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
+	public static final int[] layoutMedium = { 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
 			89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
 			89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
 			89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
@@ -65,7 +65,7 @@ public final class LevelMap extends GameHolder {
 			89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485,
 			89478485, 89478485, 89478485, 89478485, 89478485, 89478485, 89478485 };
 
-	public static final int[] layoutThree = { 89478485, 89478485, 89478485, 89478485, 89478485,
+	public static final int[] layoutHard = { 89478485, 89478485, 89478485, 89478485, 89478485,
 			89478485, 143152469, 142955861, 89478485, 89478485, 89456752, 5570560, 85, 89478485, 89478480,
 			150995077, 1050709, 21845, 89478480, 50331733, 349440, 5637376, 3167573, 83886080, 5592405,
 			89478488, 0, 106254336, 5, 90199408, 8738816, 5, 83906565, 83886080, 139788296, 89130325,
@@ -128,15 +128,15 @@ public final class LevelMap extends GameHolder {
 		u.mages = mages;
 		u.paladins = paladins;
 		u.movesLeft = 5;
-		coverCircle(u.x,u.y,6);
+		uncoverCircle(u.x,u.y,6);
 	}
 
 	private void addCoin(int x,int y) {
 		if (coinCount == 8) return;
 		coins[coinCount].x = x;
 		coins[coinCount].y = y;
-		coins[coinCount].visible = false;
-		coins[coinCount].selected = false;
+		coins[coinCount].collected = false;
+		coins[coinCount].captured = false;
 		coinCount++;
 		tiles[x][y] = 7;
 	}
@@ -152,18 +152,18 @@ public final class LevelMap extends GameHolder {
 		if (gemCount == 8) return;
 		gems[gemCount].x = x;
 		gems[gemCount].y = y;
-		gems[gemCount].visible = false;
-		gems[gemCount].selected = false;
+		gems[gemCount].collected = false;
+		gems[gemCount].captured = false;
 		gemCount++;
 		tiles[x][y] = 8;
 	}
 
-	private void coverTile(int x,int y) {
+	private void uncoverTile(int x,int y) {
 		int mask = 1 << (x % 16);
 		visibility[y * 2 + x / 16] |= mask;
 	}
 
-	public final boolean isUncovered(int tileX,int tileY) {
+	public final boolean isCovered(int tileX,int tileY) {
 		int x = tileX;
 		int y = tileY;
 		if (x < 0) x = 0;
@@ -176,7 +176,7 @@ public final class LevelMap extends GameHolder {
 		return false;
 	}
 
-	private void coverCircle(int centerX,int centerY,int radius) {
+	private void uncoverCircle(int centerX,int centerY,int radius) {
 		int x,y;
 		for (int dx = -radius; dx < radius + 1; dx++) {
 			x = centerX + dx;
@@ -184,11 +184,11 @@ public final class LevelMap extends GameHolder {
 				y = centerY + dy;
 				if (x < 0 || x >= 32 || y < 0 || y >= 32) continue;
 				if (dx * dx + dy * dy >= radius * radius) continue;
-				coverTile(x,y);
+				uncoverTile(x,y);
 			}
 		}
 	}
-	public final void coverAll() {
+	public final void uncoverAll() {
 		for (int i = 0; i < 64; i++) {
 			visibility[i] = 0xFFFF;
 		}
@@ -210,14 +210,13 @@ public final class LevelMap extends GameHolder {
 		for (int i = 0; i < 34; i++) revealed[i] = 0;
 		unlockedLevel = 0;
 		resetFlag = 0;
-		/* initial spawn bonuses */
-		int diff = game.difficulty;
-		bonuses[0] = 3;
-		bonuses[1] = 0;
-		bonuses[2] = 0;
-		bonuses[3] = 0;
+		/* the castle's first recruits, the spawn points' garrisons */
+		recruits[0] = 3;
+		recruits[1] = 0;
+		recruits[2] = 0;
+		recruits[3] = 0;
 		int level = 0;
-		if (diff > 1) {
+		if (game.difficulty > 1) {
 			level = 1;
 		}
 		for (int i = 0; i < 8; i++) {
@@ -233,7 +232,7 @@ public final class LevelMap extends GameHolder {
 		revealed[(y * 32 + x) / 31] |= bit;
 	}
 
-	private void toggleRevealedBit(int x,int y) {
+	private void clearRevealedBit(int x,int y) {
 		// called by removeDeadUnits(); clears the revealed bit of the tile
 		int bit = 1 << ((y * 32 + x) % 31);
 		revealed[(y * 32 + x) / 31] |= bit;
@@ -252,7 +251,7 @@ public final class LevelMap extends GameHolder {
 		for (int y = 0; y < 32; y++) {
 			for (x = 0; x < 32; x++) {
 				if (!isRevealed(x,y)) continue;
-					coverCircle(x,y,6);
+					uncoverCircle(x,y,6);
 					if ((tile = tiles[x][y]) == 17) tiles[x][y] = 1;
 					if (tile == 18) tiles[x][y] = 1;
 					if (tile == 19) tiles[x][y] = 1;
@@ -265,16 +264,16 @@ public final class LevelMap extends GameHolder {
 						/* check for lit coins */
 						for (i = 0; i < coinCount; i++) {
 							if (x != coins[i].x || y != coins[i].y) continue;
-							coins[i].visible = true;
-							coins[i].selected = false;
+							coins[i].collected = true;
+							coins[i].captured = false;
 						}
 					}
 					if (tile != 8) continue;
 					/* check for lit gems */
 					for (i = 0; i < gemCount; i++) {
 						if (x != gems[i].x || y != gems[i].y) continue;
-						gems[i].visible = true;
-						gems[i].selected = false;
+						gems[i].collected = true;
+						gems[i].captured = false;
 					}
 			}
 		}
@@ -283,7 +282,7 @@ public final class LevelMap extends GameHolder {
 	public final void advanceTurn() {
 		game.gold += 10;
 		for (int i = 0; i < coinCount; i++) {
-			if (!coins[i].visible) continue;
+			if (!coins[i].collected) continue;
 			game.gold += 20;
 		}
 
@@ -295,17 +294,17 @@ public final class LevelMap extends GameHolder {
 				if (game.difficulty > 1) spawnUnits[i].addComponent(2,2);
 				if (game.difficulty > 2) spawnUnits[i].addComponent(3,1);
 			}
-			int type = 0;
+			int gemsCollected = 0;
 			/* count gems collected */
 			for (int i = 0; i < gemCount; i++) {
-				if (gems[i].visible) type++;
+				if (gems[i].collected) gemsCollected++;
 			}
 
-			/* give new spawn points */
-			bonuses[0] += 10 + type*3;
-			if (unlockedLevel > 0) bonuses[1] += 5 + type*2;
-			if (unlockedLevel > 1) bonuses[2] += 2 + type;
-			if (unlockedLevel > 2) bonuses[3] += 1 + type / 2;
+			/* the castle's weekly recruits */
+			recruits[0] += 10 + gemsCollected*3;
+			if (unlockedLevel > 0) recruits[1] += 5 + gemsCollected*2;
+			if (unlockedLevel > 1) recruits[2] += 2 + gemsCollected;
+			if (unlockedLevel > 2) recruits[3] += 1 + gemsCollected / 2;
 		}
 
 		/* reset moves for this turn */
@@ -398,18 +397,18 @@ public final class LevelMap extends GameHolder {
 		/* check for lit coins */
 		for (i = 0; i < coinCount; i++) {
 			if (player.x != coins[i].x || player.y != coins[i].y) continue;
-			coins[i].visible = true;
-			coins[i].selected = false;
+			coins[i].collected = true;
+			coins[i].captured = false;
 		}
 
 		/* check for lit gems */
 		for (i = 0; i < gemCount; i++) {
 			if (player.x != gems[i].x || player.y != gems[i].y) continue;
-			gems[i].visible = true;
-			gems[i].selected = false;
+			gems[i].collected = true;
+			gems[i].captured = false;
 		}
 
-		coverCircle(player.x,player.y,6);
+		uncoverCircle(player.x,player.y,6);
 		revealTile(player.x,player.y);
 		if (getTile(player.x,player.y) == 17) {
 			tiles[player.x][player.y] = 1;
@@ -424,15 +423,15 @@ public final class LevelMap extends GameHolder {
 	public final boolean isCoinCollected(int x,int y) {
 		for (int i = 0; i < coinCount; i++) {
 			if (x != coins[i].x || y != coins[i].y) continue;
-			return coins[i].visible;
+			return coins[i].collected;
 		}
 		return false;
 	}
 
-	public final boolean isCoinArmed(int x,int y) {
+	public final boolean isCoinCaptured(int x,int y) {
 		for (int i = 0; i < coinCount; i++) {
 			if (x != coins[i].x || y != coins[i].y) continue;
-			return coins[i].selected;
+			return coins[i].captured;
 		}
 		return false;
 	}
@@ -440,7 +439,7 @@ public final class LevelMap extends GameHolder {
 	public final boolean isGemCollected(int x,int y) {
 		for (int i = 0; i < gemCount; i++) {
 			if (x != gems[i].x || y != gems[i].y) continue;
-			return gems[i].visible;
+			return gems[i].collected;
 		}
 		return false;
 	}
@@ -492,10 +491,10 @@ public final class LevelMap extends GameHolder {
 				/* spawn bonus creatures */
 				int diff = game.day / 7;
 				if (game.difficulty > 1) diff += 1;
-				scratchUnit.soldiers = game.random.nextInRange(1 + 1 * diff,2 + 3 * diff);
-				if (diff > 1) scratchUnit.archers = game.random.nextInRange(diff,2 * diff);
-				if (diff > 2) scratchUnit.mages = game.random.nextInRange(diff - 1,diff);
-				game.enemyArmy = scratchUnit;
+				monsters.soldiers = game.random.nextInRange(1 + 1 * diff,2 + 3 * diff);
+				if (diff > 1) monsters.archers = game.random.nextInRange(diff,2 * diff);
+				if (diff > 2) monsters.mages = game.random.nextInRange(diff - 1,diff);
+				game.enemyArmy = monsters;
 				return true;
 			}
 		}
@@ -546,7 +545,7 @@ public final class LevelMap extends GameHolder {
 		/* remove dead players */
 		for (int i = 0; i < playerCount; i++) {
 			if (!playerUnits[i].isEmpty()) continue;
-			toggleRevealedBit(playerUnits[i].x,playerUnits[i].y);
+			clearRevealedBit(playerUnits[i].x,playerUnits[i].y);
 			playerCount--;
 			for (int j = i; j < playerCount; j++) {
 				playerUnits[j].copyFrom(playerUnits[j + 1]);
@@ -589,17 +588,17 @@ public final class LevelMap extends GameHolder {
 	}
 
 	public final void mergeDuplicatePlayers() {
-		int foundPlayer = -1,foundEnemy = -1;
+		int first = -1,second = -1;
 		for (int i = 0; i < playerCount - 1; i++) {
 			for (int j = i + 1; j < playerCount; j++) {
 				if (playerUnits[i].x != playerUnits[j].x) continue;
 				if (playerUnits[i].y != playerUnits[j].y) continue;
-				foundPlayer = i;
-				foundEnemy = j;
+				first = i;
+				second = j;
 			}
 		}
-		if (foundPlayer < 0) return;
-		mergeUnits(playerUnits[foundPlayer],playerUnits[foundEnemy]);
+		if (first < 0) return;
+		mergeUnits(playerUnits[first],playerUnits[second]);
 		removeDeadUnits();
 	}
 
@@ -608,17 +607,17 @@ public final class LevelMap extends GameHolder {
 		 * Combines any stacked enemies during their move set.
 		 */
 		// called by stepEnemy()
-		int foundEnemy = -1,foundOther = -1;
+		int first = -1,second = -1;
 		for (int i = 0; i < enemyCount - 1; i++) {
 			for (int j = i + 1; j < enemyCount; j++) {
 				if (enemyUnits[i].x != enemyUnits[j].x) continue;
 				if (enemyUnits[i].y != enemyUnits[j].y) continue;
-				foundEnemy = i;
-				foundOther = j;
+				first = i;
+				second = j;
 			}
 		}
-		if (foundEnemy < 0) return;
-		mergeUnits(enemyUnits[foundEnemy],enemyUnits[foundOther]);
+		if (first < 0) return;
+		mergeUnits(enemyUnits[first],enemyUnits[second]);
 		removeDeadUnits();
 	}
 
@@ -716,8 +715,8 @@ public final class LevelMap extends GameHolder {
 		/* check for coins taken */
 		for (i = 0; i < coinCount; i++) {
 			if (enemy.x != coins[i].x || enemy.y != coins[i].y) continue;
-			coins[i].visible = false;
-			coins[i].selected = true;
+			coins[i].collected = false;
+			coins[i].captured = true;
 		}
 		/* enemy caught a player */
 		if (game.board.anyEnemyCaughtPlayer()) {
@@ -812,10 +811,10 @@ public final class LevelMap extends GameHolder {
 		}
 	}
 
-	private void loadLevel(int level) {
+	private void loadLevel(int difficulty) {
 		// only called by startLevel()
-		if (level == 3) loadLayout(layoutThree);
-		else if (level == 2) loadLayout(layoutTwo);
-		else loadLayout(layoutDefault);
+		if (difficulty == 3) loadLayout(layoutHard);
+		else if (difficulty == 2) loadLayout(layoutMedium);
+		else loadLayout(layoutEasy);
 	}
 }

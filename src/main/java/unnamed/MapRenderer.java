@@ -15,8 +15,8 @@ public final class MapRenderer extends GameHolder {
 
     private Image[] tileImages = new Image[20];
     private Image cursorImage;
-    private Image whiteTrapImage;
-    private Image blackTrapImage;
+    private Image playerTroopImage;
+    private Image enemyTroopImage;
     private Image[] heroImages = new Image[4];
     private Image flagWhiteImage;
     private Image flagBlackImage;
@@ -24,8 +24,8 @@ public final class MapRenderer extends GameHolder {
 
     public MapRenderer() {
         cursorImage = game.imageCache.get("cur");
-        whiteTrapImage = game.imageCache.get("wtrp");
-        blackTrapImage = game.imageCache.get("btrp");
+        playerTroopImage = game.imageCache.get("wtrp");
+        enemyTroopImage = game.imageCache.get("btrp");
         flagWhiteImage = game.imageCache.get("fw");
         flagBlackImage = game.imageCache.get("fb");
         frameImage = game.imageCache.get("frm");
@@ -99,7 +99,7 @@ public final class MapRenderer extends GameHolder {
                     g.setColor(0x000000);
                 if (tile >= 12 && tile <= 14)
                     g.setColor(0xFFFFFF);
-                if (map.isUncovered(i, j))
+                if (map.isCovered(i, j))
                     g.setColor(0x000000);
                 g.fillRect(originMX + i * cellW, originMY + j * cellH, cellW, cellH);
             }
@@ -117,7 +117,7 @@ public final class MapRenderer extends GameHolder {
 
                 Image tileImg = tileImages[map.getTile(mapCol, mapRow)];
 
-                if (map.isUncovered(mapCol, mapRow)) {
+                if (map.isCovered(mapCol, mapRow)) {
                     g.drawImage(this.tileImages[0], screenX, screenY,
                             Graphics.TOP | Graphics.LEFT);
                     continue;
@@ -128,7 +128,7 @@ public final class MapRenderer extends GameHolder {
                 if (map.getTile(mapCol, mapRow) == 7) {
                     if (map.isCoinCollected(mapCol, mapRow))
                         g.drawImage(flagWhiteImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
-                    if (map.isCoinArmed(mapCol, mapRow))
+                    if (map.isCoinCaptured(mapCol, mapRow))
                         g.drawImage(flagBlackImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (map.getTile(mapCol, mapRow) == 8 && map.isGemCollected(mapCol, mapRow))
@@ -137,7 +137,7 @@ public final class MapRenderer extends GameHolder {
                     g.drawImage(flagBlackImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                 for (int u = 0; u < map.playerCount; u++) {
                     if (mapCol == map.playerUnits[u].x && mapRow == map.playerUnits[u].y) {
-                        g.drawImage(whiteTrapImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(playerTroopImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                         // bar above the tile, full width at a value of 9
                         g.setColor(0xFFFF);
                         g.fillRect(screenX, screenY - 4, map.playerUnits[u].movesLeft * tileWidth / 9, 3);
@@ -147,7 +147,7 @@ public final class MapRenderer extends GameHolder {
                 }
                 for (int e = 0; e < map.enemyCount; e++) {
                     if (mapCol == map.enemyUnits[e].x && mapRow == map.enemyUnits[e].y)
-                        g.drawImage(blackTrapImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(enemyTroopImage, screenX, screenY, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -173,12 +173,12 @@ public final class MapRenderer extends GameHolder {
     public final void drawHud(Graphics g, String statusMsg) {
         Font hudFont = g.getFont();
         int fontH = hudFont.getHeight();
-        int locelem = 1 + ((game.day - 1) % 7);
-        int glocelem = 1 + (((game.day - 1) / 7) % 4);
-        int locator = 1 + ((game.day - 1) / 28);
+        int day = 1 + ((game.day - 1) % 7);
+        int week = 1 + (((game.day - 1) / 7) % 4);
+        int month = 1 + ((game.day - 1) / 28);
 
-        String locText = "\u043c"+ locator + "\u043d" + glocelem + "\u0434" + locelem;
-        drawOutlinedText(g, locText, 8, 2, 0xFFFFFF);
+        String dateText = "\u043c"+ month + "\u043d" + week + "\u0434" + day;
+        drawOutlinedText(g, dateText, 8, 2, 0xFFFFFF);
 
         String goldText = "\u041a\u0430\u0437\u043d\u0430: " + game.gold;
         drawOutlinedText(g, goldText, game.screenWidth - 8 - hudFont.stringWidth(goldText), 2, 0xFFFF00);

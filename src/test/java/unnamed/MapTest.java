@@ -28,8 +28,8 @@ public class MapTest {
             assertEquals(1, phone.game.day);
             assertEquals(13, board.getTile(board.startX, board.startY));
             assertEquals(1, board.playerCount);
-            assertFalse("fog lifted around the castle", board.isUncovered(board.startX, board.startY));
-            assertTrue(board.isUncovered(board.startX + 8, board.startY));
+            assertFalse("fog lifted around the castle", board.isCovered(board.startX, board.startY));
+            assertTrue(board.isCovered(board.startX + 8, board.startY));
             startX[level] = board.startX;
             phone.key(KEY_NUM0);
             phone.choose(4);
@@ -64,7 +64,7 @@ public class MapTest {
         assertTrue(phone.scene() instanceof CursorScene);
         for (int x = 0; x < 32; x++)
             for (int y = 0; y < 32; y++)
-                assertFalse(phone.game.board.isUncovered(x, y));
+                assertFalse(phone.game.board.isCovered(x, y));
     }
 
     @Test
@@ -88,10 +88,10 @@ public class MapTest {
         assertEquals(1, board.getTile(x + 1, y));
         phone.key(KEY_NUM6);
         assertEquals(1, phone.game.spellPower);
-        assertTrue(board.isUncovered(x + 8, y));
+        assertTrue(board.isCovered(x + 8, y));
         phone.key(KEY_NUM6);
         assertTrue(board.isCoinCollected(x + 3, y));
-        assertFalse("fog lifted", board.isUncovered(x + 8, y));
+        assertFalse("fog lifted", board.isCovered(x + 8, y));
         assertEquals(2, unit.movesLeft);
         phone.key(KEY_NUM5);
         assertTrue(phone.scene() instanceof CursorScene);
@@ -132,7 +132,7 @@ public class MapTest {
         phone.key(KEY_NUM5);
         assertTrue(phone.scene() instanceof CursorScene);
         assertEquals(80, phone.game.gold);
-        assertEquals(1, board.bonuses[0]);
+        assertEquals(1, board.recruits[0]);
         assertEquals(2, board.playerCount);
         assertEquals(2, board.playerUnits[1].soldiers);
         assertEquals(board.startY + 1, board.playerUnits[1].y);
@@ -166,7 +166,7 @@ public class MapTest {
         phone.key(KEY_NUM5);
         assertTrue(phone.scene() instanceof CursorScene);
         assertEquals(15, phone.game.gold);
-        assertEquals(3, phone.game.board.bonuses[0]);
+        assertEquals(3, phone.game.board.recruits[0]);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class MapTest {
         Phone phone = new Phone();
         phone.newGame(1);
         LevelMap board = phone.game.board;
-        board.coins[0].visible = true;
+        board.coins[0].collected = true;
         for (int day = 2; day <= 8; day++) {
             phone.key(KEY_NUM0);
             phone.choose(1);
@@ -197,7 +197,7 @@ public class MapTest {
             assertEquals(day, phone.game.day);
         }
         assertEquals(100 + 7 * 30, phone.game.gold);
-        assertEquals(3 + 10, board.bonuses[0]);
+        assertEquals(3 + 10, board.recruits[0]);
         assertEquals(9, board.playerUnits[0].movesLeft);
         assertEquals(board.spawnCount, board.enemyCount);
         assertEquals(11 - 3, board.spawnUnits[0].soldiers);
