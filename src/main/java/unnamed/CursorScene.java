@@ -16,8 +16,8 @@ public final class CursorScene extends Screen {
 
     public final void paint(Graphics g) {
         String info = "";
-        int cur_tile = 0;
-        if ((cur_tile = game.board.getTile(
+        int tile = 0;
+        if ((tile = game.board.getTile(
 	    game.viewX + cursorX,
 	    game.viewY + cursorY)) == 13)
 	{
@@ -26,7 +26,7 @@ public final class CursorScene extends Screen {
                     + game.board.recruits[1] + "/"
                     + game.board.recruits[0];
         }
-        if( cur_tile == 7 ) info="+20";
+        if( tile == 7 ) info="+20";
         Bounds garrison = game.board.findSpawnUnit(
 	    game.viewX + cursorX,
 	    game.viewY + cursorY);
@@ -49,7 +49,7 @@ public final class CursorScene extends Screen {
         game.mapRenderer.drawCursor(g, cursorX, cursorY);
     }
 
-    private void selectNextTarget() {
+    private void selectNextSpawnPoint() {
         cursorX = 0;
         cursorY = 0;
 
@@ -125,9 +125,7 @@ public final class CursorScene extends Screen {
             }
             break;
         case Canvas.FIRE:
-            int cur_tile = 0;
-
-            switch (cur_tile = game.board.getTile(
+            switch (game.board.getTile(
 		game.viewX + cursorX,
 		game.viewY + cursorY)) {
             case 12:
@@ -162,7 +160,7 @@ public final class CursorScene extends Screen {
             }
             break;
         case Canvas.KEY_STAR:
-            selectNextTarget();
+            selectNextSpawnPoint();
             break;
         case Canvas.KEY_NUM0:
             game.handleAction(30);

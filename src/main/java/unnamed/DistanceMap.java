@@ -45,67 +45,65 @@ public final class DistanceMap extends GameHolder
 
 	public final void tracePath(int x, int y)
 	{
-		int j = x;
-		int k = y;
 		pathLength = 0;
-		addPathStep(j, k);
-		if(cells[j][k] > 100)
+		addPathStep(x, y);
+		if(cells[x][y] > 100)
 		{
-			cells[j][k] -= 100;
+			cells[x][y] -= 100;
 		}
 		// walk back along decreasing distances to the start cell
-		for(; cells[j][k] != 1; addPathStep(j, k))
+		for(; cells[x][y] != 1; addPathStep(x, y))
 		{
-			int l = cells[j][k] - 1;
-			int k1 = j;
-			int i2 = k;
-			if(cells[j + 1][k] == l)
+			int nextDistance = cells[x][y] - 1;
+			int nextX = x;
+			int nextY = y;
+			if(cells[x + 1][y] == nextDistance)
 			{
-				k1 = j + 1;
-				i2 = k;
+				nextX = x + 1;
+				nextY = y;
 			}
-			if(cells[j - 1][k] == l)
+			if(cells[x - 1][y] == nextDistance)
 			{
-				k1 = j - 1;
-				i2 = k;
+				nextX = x - 1;
+				nextY = y;
 			}
-			if(cells[j][k + 1] == l)
+			if(cells[x][y + 1] == nextDistance)
 			{
-				k1 = j;
-				i2 = k + 1;
+				nextX = x;
+				nextY = y + 1;
 			}
-			if(cells[j][k - 1] == l)
+			if(cells[x][y - 1] == nextDistance)
 			{
-				k1 = j;
-				i2 = k - 1;
+				nextX = x;
+				nextY = y - 1;
 			}
-			if(k % 2 == 1)
+			if(y % 2 == 1)
 			{
-				if(cells[j - 1][k - 1] == l)
+				if(cells[x - 1][y - 1] == nextDistance)
 				{
-					k1 = j - 1;
-					i2 = k - 1;
+					nextX = x - 1;
+					nextY = y - 1;
 				}
-				if(cells[j - 1][k + 1] == l)
+				if(cells[x - 1][y + 1] == nextDistance)
 				{
-					k1 = j - 1;
-					i2 = k + 1;
+					nextX = x - 1;
+					nextY = y + 1;
 				}
 			} else
 			{
-				if(cells[j + 1][k - 1] == l)
+				if(cells[x + 1][y - 1] == nextDistance)
 				{
-					k1 = j + 1;
-					i2 = k - 1;
+					nextX = x + 1;
+					nextY = y - 1;
 				}
-				if(cells[j + 1][k + 1] == l)
+				if(cells[x + 1][y + 1] == nextDistance)
 				{
-					k1 = j + 1;
-					i2 = k + 1;
+					nextX = x + 1;
+					nextY = y + 1;
 				}
 			}
-			j = k1;
-			k = i2;
+			x = nextX;
+			y = nextY;
 		}
 
 	}

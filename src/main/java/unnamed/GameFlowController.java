@@ -54,10 +54,10 @@ public final class GameFlowController extends MainCanvas {
     }
 
     private void showMenu(String title, boolean background, int back) {
-        menu.reset2();
+        menu.clearItems();
         menu.title = title;
         menu.needsBackground = background;
-        menu.lastAction = back;
+        menu.backAction = back;
     }
 
     public final void showMainMenu() {

@@ -30,9 +30,8 @@ public final class GameStateIO extends ScoreStore {
 
 	public final void readScore(DataInputStream is) {
 		try {
-			int i;
 			// 10 marks a saved game record
-			if ((i = is.readInt()) == 10) {
+			if (is.readInt() == 10) {
 				GameCore.instance.difficulty = is.readInt();
 				GameCore.instance.board.startLevel();
 				for (int j = 0; j < 34; j++)

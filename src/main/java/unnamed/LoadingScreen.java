@@ -33,25 +33,25 @@ public final class LoadingScreen extends Screen {
 	}
 
 	private void drawProgressBar(Graphics g) {
-		int i = screenWidth - 10;
-		int j = 7;
-		int k = screenHeight - 10 - j;
+		int barWidth = screenWidth - 10;
+		int barHeight = 7;
+		int barY = screenHeight - 10 - barHeight;
 		g.setColor(0xff0000);
-		g.fillRect(5, k, i, j);
+		g.fillRect(5, barY, barWidth, barHeight);
 		g.setColor(0xffff00);
-		g.fillRect(6, k + 1, i - 2, j - 1);
+		g.fillRect(6, barY + 1, barWidth - 2, barHeight - 1);
 		g.setColor(0xff0000);
-		g.drawRect(5, k, i, j);
-		g.fillRect(5, k, i * percent / 100, j);
+		g.drawRect(5, barY, barWidth, barHeight);
+		g.fillRect(5, barY, barWidth * percent / 100, barHeight);
 	}
 
 	public final void tick() {
 		super.tick();
-		int i = game.imageCache.count;
+		int total = game.imageCache.count;
 		game.imageCache.loadImage(step);
 		step++;
-		if (step == i)		
+		if (step == total)		
 			game.handleAction(2);
-		percent = step * 100 / i;
+		percent = step * 100 / total;
 	}
 }

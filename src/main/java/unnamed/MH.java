@@ -21,7 +21,7 @@ public abstract class MH extends MIDlet implements CommandListener {
 	{
 		gameScreen = new GameFlowController();
 		Display.getDisplay(this).isColor();
-		gameScreen.start2(this);
+		gameScreen.start(this);
 
 		gameScreen.addCommand(menuCommand);
 		gameScreen.setCommandListener(this);

@@ -16,7 +16,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public boolean numericKeys = true;
     public GameCore game = GameCore.getInstance();
 
-    public final void start2(MIDlet midlet) {
+    public final void start(MIDlet midlet) {
         game.midlet = midlet;
         game.display = Display.getDisplay(game.midlet);
         

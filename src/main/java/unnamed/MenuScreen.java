@@ -12,8 +12,8 @@ public final class MenuScreen extends Screen
   public int selected = 0;
   public String labels[] = new String[10];
   public int actions[] = new int[10];
+  public int idleAction = -1;
   public int backAction = -1;
-  public int lastAction = -1;
   public boolean needsBackground;
   public String title = "MAGIC HEROES";
   
@@ -28,10 +28,10 @@ public final class MenuScreen extends Screen
   //------------------
   
   
-  public final void reset2()
+  public final void clearItems()
   {
+    idleAction = -1;
     backAction = -1;
-    lastAction = -1;
     itemCount = 0;
     selected = 0;
     needsBackground = false;
@@ -177,8 +177,8 @@ public final class MenuScreen extends Screen
       
       case Canvas.KEY_STAR:
         // back action
-        if(lastAction > 0)
-          game.handleAction(lastAction);
+        if(backAction > 0)
+          game.handleAction(backAction);
         break;
       case Canvas.FIRE:
         // select item
@@ -222,8 +222,8 @@ public final class MenuScreen extends Screen
     {
         idleTicks = 0;
         //idle effct
-        if(backAction > 0)
-        game.handleAction(backAction);
+        if(idleAction > 0)
+        game.handleAction(idleAction);
     }
     
     //random evnts

@@ -50,8 +50,8 @@ public final class MoveScreen extends Screen
     }
     
     stepsLeft--;
-    int nStepX = game.battle.moveGrid.pathX[stepsLeft + 0] - 1;
-    int nStepY = game.battle.moveGrid.pathY[stepsLeft + 0] - 1;
+    int nStepX = game.battle.moveGrid.pathX[stepsLeft] - 1;
+    int nStepY = game.battle.moveGrid.pathY[stepsLeft] - 1;
 
     // this is the last step but there is a unit there
     if(stepsLeft == 0 && game.battle.hasUnitAt(nStepX, nStepY))

@@ -5,8 +5,8 @@ import java.util.Random;
 public final class SeededRandom
 {
 	public int seed;
-	public int keyB;
-	public int keyC;
+	public int multiplier;
+	public int increment;
 	private Random random;
 
 	private void reseed()
@@ -18,9 +18,9 @@ public final class SeededRandom
 			seed = -seed;
 		}
 		seed %= 512;
-		keyB = seed * 7 % 256 * 4 + 1;
-		keyC = keyB * 9 % 256 * 2 + 1;
-		seed = (seed * keyB + keyC) % 256;
+		multiplier = seed * 7 % 256 * 4 + 1;
+		increment = multiplier * 9 % 256 * 2 + 1;
+		seed = (seed * multiplier + increment) % 256;
 	}
 
 	public SeededRandom()

@@ -23,7 +23,7 @@ public class iMidlet extends MH {
     public String fxGetAppName() { return APP_NAME; }
     public long fxGetAppID() { return (long)APP_ID; }
     public int fxGetScore() { return 0; }
-    public static AdManager wb = null;
+    public static AdManager adManager = null;
 
     public iMidlet() {
         APP_ID = Integer.parseInt(APP_IDS);
@@ -64,9 +64,9 @@ public class iMidlet extends MH {
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         if(!bDestroyAdvShowed) {
             bDestroyAdvShowed = true;
-            int[] chanel={5};
-            wb.setChannels(chanel);
-            wb.show((byte) 16);
+            int[] channels={5};
+            adManager.setChannels(channels);
+            adManager.show((byte) 16);
             throw new MIDletStateChangeException("");
         } else  {        
             AdManager.release();
@@ -82,14 +82,14 @@ public class iMidlet extends MH {
             myDisplay = Display.getDisplay(this);
             lastView = myDisplay.getCurrent();
 
-            wb = new AdManager(this);
-            wb.start();
+            adManager = new AdManager(this);
+            adManager.start();
         }
     }
 
     public static void fxShowScores(final Canvas view) {
         String URL = AdManager.serverUrl + "/wap/ac_showscore.jsp?app=";
-        WapLauncher.open(URL + APP_NAME + "_" + AdManager.appSuffix, instance, view, wb.session, null);
+        WapLauncher.open(URL + APP_NAME + "_" + AdManager.appSuffix, instance, view, adManager.session, null);
     }
 
     public static void fxEnd() {
