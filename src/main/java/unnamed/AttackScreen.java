@@ -42,37 +42,37 @@ public final class AttackScreen extends Screen
   
   private void drawBlast(Graphics g)
   {
-    int c;
+    int color;
     
     // RGB cycle
     switch(frameCount % 7)
     {
       case 0:
-        c = 16777215;
+        color = 16777215;
         break;
       case 1:
-        c = 16776960;
+        color = 16776960;
         break;
       case 2:
-        c = 16711935;
+        color = 16711935;
         break;
       case 3:
-        c = 16711680;
+        color = 16711680;
         break;
       case 4:
-        c = 65535;
+        color = 65535;
         break;
       case 5:
-        c = 65280;
+        color = 65280;
         break;
       case 6:
-        c = 255;
+        color = 255;
         break;
       default:
-        c = g.getColor();
+        color = g.getColor();
     }
     // circle
-    g.setColor(c);
+    g.setColor(color);
     game.uiRenderer.drawMarker(g, targetX, targetY, 20 - frameCount);
   }
   

@@ -43,18 +43,18 @@ public final class GameStateIO extends ScoreStore {
 				GameCore.instance.spellPower = is.readInt();
 				GameCore.instance.mana = is.readInt();
 				GameCore.instance.board.playerCount = 0;
-				int k;
+				int x;
 				for (int l = is.readInt(); (l--) > 0;) {
-					k = is.readInt();
-					GameCore.instance.board.addPlayerUnitAt(k, 
+					x = is.readInt();
+					GameCore.instance.board.addPlayerUnitAt(x, 
 							is.readInt(), is.readInt(),					
 							is.readInt(), is.readInt(), is.readInt());
 				}
 
 				GameCore.instance.board.enemyCount = 0;
 				for (int i1 = is.readInt(); (i1--) > 0;) {
-					k = is.readInt();
-					GameCore.instance.board.addEnemyUnitAt(k, 
+					x = is.readInt();
+					GameCore.instance.board.addEnemyUnitAt(x, 
 							is.readInt(), is.readInt(),					
 							is.readInt(), is.readInt(), is.readInt());
 				}

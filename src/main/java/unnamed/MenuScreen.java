@@ -132,12 +132,12 @@ public final class MenuScreen extends Screen
     g.drawString(title, screenWidth / 2, listY + r, Graphics.TOP | Graphics.HCENTER);
 
     // items bar
-    int i = (listH - (h + r * 2));
+    int itemsH = (listH - (h + r * 2));
     int itemsY = listY + (h + r * 2);
     g.setColor(0);
-    g.fillRect(11, itemsY + 1, screenWidth - 22, i - 2);
+    g.fillRect(11, itemsY + 1, screenWidth - 22, itemsH - 2);
     g.setColor(16777113);
-    drawCornerMarks(g, 11, itemsY + 1, screenWidth - 22, i - 2);
+    drawCornerMarks(g, 11, itemsY + 1, screenWidth - 22, itemsH - 2);
     itemsY += 3;
     
     // draw items

@@ -89,12 +89,12 @@ public final class MessageScreen extends Screen
     // scroll holder
     for(int i = 0; i < 15; i++)
     {
-      int j = 10053273;
+      int color = 10053273;
       if(i == 0)
       {
-          j = 0;
+          color = 0;
       }
-      drawFrameLine(g, 3, 17 - i, j);
+      drawFrameLine(g, 3, 17 - i, color);
     }
     g.setColor(0);
     g.fillRect(10, 0, screenWidth - 20, screenHeight);

@@ -13,13 +13,13 @@ public final class TurnScreen extends Screen {
 			return;
 		
 		needsRedraw = false;
-		int i = game.viewX;
-		int j = game.viewY;
+		int x = game.viewX;
+		int y = game.viewY;
 		if (game.board.selectedUnit != null) {
-			i = game.board.selectedUnit.x;
-			j = game.board.selectedUnit.y;
+			x = game.board.selectedUnit.x;
+			y = game.board.selectedUnit.y;
 		}
-		game.mapRenderer.drawMap(g, game.board, i, j);
+		game.mapRenderer.drawMap(g, game.board, x, y);
 		drawOutlinedString(g, "ВРАЖЕСКИЙ ХОД", game.screenWidth / 2, game.screenHeight / 4, 0xff0000);
 	}
 
